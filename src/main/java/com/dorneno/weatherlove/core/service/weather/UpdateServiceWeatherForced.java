@@ -1,0 +1,41 @@
+package com.dorneno.weatherlove.core.service.weather;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.dorneno.weatherlove.core.factory.LogFactory;
+import com.dorneno.weatherlove.core.factory.LogFactory.TagType;
+
+/**
+ * Starts UpdateServiceWeather as forced and from the widget. Toasts are then shown directly and
+ * geolocation requests a new fix.
+ */
+public class UpdateServiceWeatherForced extends IntentService {
+	private static final String TAG = "UpdateServiceWeatherForced";
+
+	public UpdateServiceWeatherForced() {
+		super(TAG);
+	}
+
+	@Override
+	public void onCreate() {
+		LogFactory.toLog(TAG, TagType.SERVICE_ON_CREATE);
+		super.onCreate();
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		LogFactory.toLog(TAG, TagType.SERVICE_ON_HANDLE_INTENT, intent);
+		Intent i = new Intent(this, UpdateServiceWeather.class);
+		i.putExtra("com.dorneno.weatherlove.data:is_first_update", false);
+		i.putExtra("com.dorneno.weatherlove.data:is_update_forced", true);
+		i.putExtra("com.dorneno.weatherlove.data:is_update_from_widget", true);
+		startService(i);
+	}
+
+	@Override
+	public void onDestroy() {
+		LogFactory.toLog(TAG, TagType.SERVICE_ON_DESTROY);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,6 @@
+package com.dorneno.weatherlove.widget.widget4x1.control;
+
+import android.appwidget.AppWidgetProvider;
+
+public class neki extends AppWidgetProvider {
+}
