@@ -22,6 +22,14 @@ public class WWODataFactory {
 	
 	private final static String URL 		= "http://api.worldweatheronline.com/premium/v1/";
 	
+	/**
+	 * The system property "weatherlove.wwo.url", when set, replaces the API's base URL (e.g. a
+	 * stand-in server on this machine).
+	 */
+	private static final String getBaseURL(){
+		return System.getProperty("weatherlove.wwo.url", URL);
+	}
+	
 	private final static String PATH_TIMEZONE 	= "tz.ashx";
 	private final static String PATH_WEATHER 	= "weather.ashx";
 	private final static String PATH_MARINE 	= "marine.ashx";
@@ -267,7 +275,7 @@ public class WWODataFactory {
 	 * "%2C" is the URL-encoded comma between latitude and longitude, for example "q=48.85%2C2.35".
 	 */
 	private static final String getTimezoneURL(double latitude, double longitude){
-		return URL + 
+		return getBaseURL() + 
 				PATH_TIMEZONE + 
 				PARAMS + 
 				latitude + 
@@ -281,7 +289,7 @@ public class WWODataFactory {
 	
 	private static final String getWeatherURL(double latitude, double longitude, boolean isDaily){
 		if(isDaily){
-			return 	URL + 
+			return 	getBaseURL() + 
 					PATH_WEATHER + 
 					PARAMS + 
 					latitude + 
@@ -298,7 +306,7 @@ public class WWODataFactory {
 					"&key=" + 
 					KEY;
 		}else{
-			return 	URL + 
+			return 	getBaseURL() + 
 					PATH_WEATHER + 
 					PARAMS + 
 					latitude + 
@@ -319,7 +327,7 @@ public class WWODataFactory {
 	
 	private static final String getMarineURL(double latitude, double longitude, boolean isDaily){
 		if(isDaily){
-			return URL + 
+			return getBaseURL() + 
 					PATH_MARINE + 
 					PARAMS + 
 					latitude + 
@@ -332,7 +340,7 @@ public class WWODataFactory {
 					"&key=" + 
 					KEY;
 		}else{
-			return URL + 
+			return getBaseURL() + 
 					PATH_MARINE + 
 					PARAMS + 
 					latitude + 
