@@ -11,11 +11,6 @@ public class StructLocationData implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Transient, so neither serialization nor Gson (which logs the list) touches the Context.
-	 */
-	private transient Context context;
-
 	private String locationName;
 
 	private String locationAddress;
@@ -24,8 +19,11 @@ public class StructLocationData implements Serializable {
 
 	private double longitude;
 
+	/**
+	 * The geocoder hands in its Context; nothing of the place depends on it, so it is not kept
+	 * (the list is serialized and logged as JSON).
+	 */
 	public StructLocationData(Context context) {
-		this.context = context;
 	}
 
 	public String getLocationName() {
