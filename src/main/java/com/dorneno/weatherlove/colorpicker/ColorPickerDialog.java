@@ -6,6 +6,10 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.dorneno.weatherlove.R;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
+
 /**
  * Wraps an AlertDialog around a ColorPicker. The listener may be null, and each callback checks
  * for that.

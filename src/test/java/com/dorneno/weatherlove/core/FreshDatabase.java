@@ -1,19 +1,25 @@
 package com.dorneno.weatherlove.core;
 
-import com.dorneno.weatherlove.core.db.DatabaseHelper;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import java.lang.reflect.Field;
 
 /**
- * Robolectric gives each test a new application and files, but the database helper singleton is a
- * static that outlives the test: each test drops it so that its database starts empty.
+ * Robolectric gives each test a new application and files, but the database helper singletons
+ * (core's and the app's) are statics that outlive the test: each test drops them so that its
+ * database starts empty.
  */
 public class FreshDatabase {
 
     public static void reset() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        drop(com.dorneno.weatherlove.core.db.DatabaseHelper.class);
+        drop(com.dorneno.weatherlove.db.DatabaseHelper.class);
+    }
+
+    private static void drop(Class<?> helperClass) throws Exception {
+        Field instance = helperClass.getDeclaredField("instance");
         instance.setAccessible(true);
-        DatabaseHelper helper = (DatabaseHelper) instance.get(null);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) instance.get(null);
         if (helper != null) {
             helper.close();
         }

@@ -74,7 +74,7 @@ public class LocationsProviderTest {
         cursor.close();
     }
 
-    /** Only locations and toasts are written through the core provider; a row URI matches nothing. */
+    /** Only locations and toasts are written through the provider; an unknown path matches nothing. */
     @Test
     public void unknownUrisAreRefused() {
         boolean refused = false;
@@ -84,7 +84,7 @@ public class LocationsProviderTest {
             refused = true;
         }
         assertTrue(refused);
-        Uri row = Uri.withAppendedPath(DataProvider.URI_TABLE_LOCATIONS, "1");
-        assertEquals(null, cr.query(row, null, null, null, null));
+        Uri unknown = Uri.withAppendedPath(DataProvider.BASE_URI, "unknown");
+        assertEquals(null, cr.query(unknown, null, null, null, null));
     }
 }

@@ -1,0 +1,118 @@
+package com.dorneno.weatherlove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dorneno.weatherlove.core.FreshDatabase;
+import com.dorneno.weatherlove.core.db.tables.data.TableLocations;
+import com.dorneno.weatherlove.db.DataProvider;
+import com.dorneno.weatherlove.db.DatabaseHelper;
+import com.dorneno.weatherlove.db.tables.widget.theme.TableWidgetThemeBasic;
+import com.dorneno.weatherlove.fragment.FragmentMain;
+import com.dorneno.weatherlove.fragment.FragmentTutorial;
+import com.dorneno.weatherlove.struct.SystemData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start as MainActivity runs it: the tutorial on a first visit, the main screen once a
+ * location holds weather data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        FreshDatabase.reset();
+    }
+
+    private static MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Loaders query on a background thread and answer on the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
+    }
+
+    @Test
+    public void firstStartShowsTheTutorial() throws Exception {
+        MainActivity activity = start();
+
+        assertTrue(shown(activity) instanceof FragmentTutorial);
+        TextView welcome = (TextView) activity.findViewById(R.id.tv_fragment_tutorial_1_title);
+        assertEquals(app.getString(R.string.welcome_to_weatherlove), welcome.getText().toString());
+    }
+
+    @Test
+    public void startWithAWeatherLocationShowsTheMainScreen() throws Exception {
+        new SystemData(app).setFirstVisit(false);
+        ContentValues values = new ContentValues();
+        values.put(TableLocations.COLUMN_NAME, "Vienna");
+        values.put(TableLocations.COLUMN_LATITUDE, 48.21);
+        values.put(TableLocations.COLUMN_LONGITUDE, 16.37);
+        values.put(TableLocations.COLUMN_IS_WEATHER_LOCATION, 1);
+        app.getContentResolver().insert(DataProvider.URI_TABLE_LOCATIONS, values);
+
+        assertTrue(shown(start()) instanceof FragmentMain);
+    }
+
+    /** Without any weather location the first visit being over still brings the tutorial back. */
+    @Test
+    public void startWithoutWeatherLocationsShowsTheTutorial() throws Exception {
+        new SystemData(app).setFirstVisit(false);
+
+        assertTrue(shown(start()) instanceof FragmentTutorial);
+    }
+
+    /**
+     * Going through the pages with the device's location switched on ends the tutorial: the
+     * choices go into the built-in widget themes and the main screen follows.
+     */
+    @Test
+    public void finishingTheTutorialSavesTheChoicesAndShowsTheMainScreen() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        new SystemData(app).setImperialUnits(true);
+        MainActivity activity = start();
+
+        for (int page = 0; page < 4; page++) {
+            activity.findViewById(R.id.BtnColorPickerOk).performClick();
+            settle();
+        }
+
+        assertTrue(shown(activity) instanceof FragmentMain);
+        Cursor themes = DatabaseHelper.getInstance(app).getReadableDatabase().query(TableWidgetThemeBasic.TABLE_NAME,
+                new String[] { "twtb_showImperialUnits" }, null, null, null, null, null);
+        assertEquals(12, themes.getCount());
+        while (themes.moveToNext()) {
+            assertEquals(1, themes.getInt(0));
+        }
+        themes.close();
+    }
+}
