@@ -191,10 +191,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float firstX = getPaddingLeft() + (innerWidth - rowWidth) / 2f + radius;
 		float centerY = getPaddingTop() + innerHeight / 2f;
 
-		float pageRadius = radius;
-		if (paintStroke.getStrokeWidth() > 0) {
-			pageRadius -= paintStroke.getStrokeWidth() / 2f;
-		}
+		float pageRadius = radius - paintStroke.getStrokeWidth() / 2f;
 
 		for (int i = 0; i < count; i++) {
 			float x = firstX + i * step;

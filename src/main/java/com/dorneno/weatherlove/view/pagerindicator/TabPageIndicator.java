@@ -130,9 +130,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			addTab(title == null ? "" : title);
 		}
 
-		if (selectedTabIndex >= count) {
-			selectedTabIndex = count - 1;
-		}
 		if (count > 0) {
 			setCurrentItem(viewPager.getCurrentItem());
 		}
