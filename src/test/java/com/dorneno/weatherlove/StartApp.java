@@ -25,7 +25,9 @@ import java.util.List;
 /**
  * The program's start (not a test of the suite): launches the manifest's launcher activity under
  * Robolectric, lets it settle, and writes what the screen shows to target/screen.png and
- * target/screen.txt. Run it with the README's start command.
+ * target/screen.txt. Run it with the README's start command. With the setting
+ * weatherlove.device.location=LAT,LNG the device's network location is on at that place, and the
+ * start goes through the tutorial as a new user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +38,23 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        String fix = System.getProperty("weatherlove.device.location");
+        if (fix != null) {
+            Device.enableNetworkLocation();
+        }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Device.settle();
+        if (fix != null) {
+            // A new user with the device's location on: through the tutorial's pages, then the fix
+            // that the app asked for arrives.
+            for (View next; (next = activity.findViewById(R.id.BtnColorPickerOk)) != null && next.isShown(); ) {
+                next.performClick();
+                Device.settle();
+            }
+            String[] latLng = fix.split(",");
+            Device.moveTo(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        }
+        Device.runServices();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -44,6 +62,7 @@ public class StartApp {
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -59,6 +78,16 @@ public class StartApp {
         }
         System.out.println("Screen of " + launcher.getSimpleName() + ": " + png.getAbsolutePath());
         System.out.println("Texts shown: " + texts);
+    }
+
+    /** A picture taken outside the frame loop sees the animations' first frame: show their end. */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -92,12 +91,14 @@ public class StartTest {
 
     /**
      * Going through the pages with the device's location switched on ends the tutorial: the
-     * choices go into the built-in widget themes and the main screen follows.
+     * choices go into the built-in widget themes, the main screen follows, and the device's first
+     * fix brings the nearest place's weather from the server replacement.
      */
     @Test
-    public void finishingTheTutorialSavesTheChoicesAndShowsTheMainScreen() throws Exception {
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    public void finishingTheTutorialSavesTheChoicesAndShowsTheWeatherOfTheDevicesPlace() throws Exception {
+        Replacement replacement = new Replacement("Vienna,Austria,48.2082,16.3738,Europe/Vienna\n",
+                Replacement.weatherAround("Vienna", "Europe/Vienna", 12, 113, "Sunny"));
+        Device.enableNetworkLocation();
         new SystemData(app).setImperialUnits(true);
         MainActivity activity = start();
 
@@ -105,8 +106,12 @@ public class StartTest {
             activity.findViewById(R.id.BtnColorPickerOk).performClick();
             settle();
         }
+        Device.moveTo(48.21, 16.37);
+        replacement.stop();
 
         assertTrue(shown(activity) instanceof FragmentMain);
+        assertEquals("Vienna", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("54°", ((TextView) activity.findViewById(R.id.fragment_weather_main_tv_temp)).getText().toString());
         Cursor themes = DatabaseHelper.getInstance(app).getReadableDatabase().query(TableWidgetThemeBasic.TABLE_NAME,
                 new String[] { "twtb_showImperialUnits" }, null, null, null, null, null);
         assertEquals(12, themes.getCount());

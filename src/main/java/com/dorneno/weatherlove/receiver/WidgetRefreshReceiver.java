@@ -35,6 +35,7 @@ public class WidgetRefreshReceiver extends BroadcastReceiver {
     	contentResolver.notifyChange(DataProvider.URI_CHANCES_CIRCLES, null);
     	contentResolver.notifyChange(DataProvider.URI_FRAGMENT_WEATHER_MAIN_FORECAST, null);
     	contentResolver.notifyChange(DataProvider.URI_TABLE_CHANCE_OF, null);
+    	contentResolver.notifyChange(DataProvider.URI_PROGRESSBAR, null);
  
     	IntentFactory.startWidgetService(context);
 	}

@@ -20,6 +20,8 @@ public class StoredReplies {
 
     private final HttpServer server;
 
+    private final String setting = System.getProperty("weatherlove.wwo.url");
+
     final Map<String, String> replies = new HashMap<>();
 
     StoredReplies() throws IOException {
@@ -43,7 +45,7 @@ public class StoredReplies {
     }
 
     void stop() {
-        System.clearProperty("weatherlove.wwo.url");
+        System.setProperty("weatherlove.wwo.url", setting);
         server.stop(0);
     }
 

@@ -116,7 +116,7 @@ public class LocationFactory {
 		// True when there is no current best. Otherwise true only when getBetterLocation does not
 		// return currentBestLocation itself, so passing the same object twice gives false.
 		return !( currentBestLocation == null ?
-					true : 
+					false : 
 						getBetterLocation( location, currentBestLocation ) == currentBestLocation );
 	}	
 }

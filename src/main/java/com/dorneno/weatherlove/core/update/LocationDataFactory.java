@@ -30,6 +30,14 @@ public class LocationDataFactory extends DefaultHandler {
 	
 	private final static String 	URL = "http://maps.googleapis.com/maps/api/geocode/xml?";
 	
+	/**
+	 * The system property "weatherlove.geocode.url", when set, replaces the API's base URL (e.g. a
+	 * stand-in server on this machine).
+	 */
+	private static final String getBaseURL(){
+		return System.getProperty("weatherlove.geocode.url", URL);
+	}
+	
 	private final static String 	TAG_ROOT 					= "GeocodeResponse";
 	private final static String 	TAG_STATUS 					= "status";
 	private final static String 	TAG_RESULT 					= "result";
@@ -56,6 +64,8 @@ public class LocationDataFactory extends DefaultHandler {
 	 */
 	public static final LocationData getFromAddress(Context context, String address) throws Exception{
 		SAXParserFactory 		saxPF = SAXParserFactory.newInstance();
+		// The handler matches elements by localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		SAXParser 				saxP = saxPF.newSAXParser();
 		XMLReader 				xmlR = saxP.getXMLReader();
 		// External entities are turned off so the response cannot make the parser load other
@@ -79,6 +89,8 @@ public class LocationDataFactory extends DefaultHandler {
 	
 	public static final LocationData getFromGeolocation(Context context, double latitude, double longitude) throws Exception{
 		SAXParserFactory 		saxPF = SAXParserFactory.newInstance();
+		// The handler matches elements by localName, which only a namespace-aware parser fills.
+		saxPF.setNamespaceAware(true);
 		SAXParser 				saxP = saxPF.newSAXParser();
 		XMLReader 				xmlR = saxP.getXMLReader();
 		xmlR.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -121,7 +133,7 @@ public class LocationDataFactory extends DefaultHandler {
 	 * "latlng=48.85,2.35", but a tiny value such as 0.0001 comes out as "1.0E-4".
 	 */
 	private final static String getURLFromGeoLocation(double latitude, double longitude){
-		return URL + "latlng=" + latitude + "," + longitude + "&sensor=false";
+		return getBaseURL() + "latlng=" + latitude + "," + longitude + "&sensor=false";
 	}
 	
 	private final static String getURLFromAddress(String address){
@@ -129,7 +141,7 @@ public class LocationDataFactory extends DefaultHandler {
 		try {
 			// UTF-8 is a charset every JVM must support, so the catch is not expected to run.
 			// URLEncoder turns spaces into '+'.
-			url = URL + "address=" + URLEncoder.encode(address, "UTF-8") + "&sensor=false";
+			url = getBaseURL() + "address=" + URLEncoder.encode(address, "UTF-8") + "&sensor=false";
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
