@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.dorneno.weatherlove.core.FreshDatabase;
-import com.dorneno.weatherlove.core.db.tables.data.TableLocations;
-import com.dorneno.weatherlove.db.DataProvider;
 import com.dorneno.weatherlove.db.DatabaseHelper;
 import com.dorneno.weatherlove.db.tables.widget.theme.TableWidgetThemeBasic;
 import com.dorneno.weatherlove.fragment.FragmentMain;
@@ -71,12 +68,7 @@ public class StartTest {
     @Test
     public void startWithAWeatherLocationShowsTheMainScreen() throws Exception {
         new SystemData(app).setFirstVisit(false);
-        ContentValues values = new ContentValues();
-        values.put(TableLocations.COLUMN_NAME, "Vienna");
-        values.put(TableLocations.COLUMN_LATITUDE, 48.21);
-        values.put(TableLocations.COLUMN_LONGITUDE, 16.37);
-        values.put(TableLocations.COLUMN_IS_WEATHER_LOCATION, 1);
-        app.getContentResolver().insert(DataProvider.URI_TABLE_LOCATIONS, values);
+        FreshDatabase.addWeatherLocation(app, "Vienna", 48.21, 16.37);
 
         assertTrue(shown(start()) instanceof FragmentMain);
     }

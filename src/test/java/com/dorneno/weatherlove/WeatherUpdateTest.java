@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
 import com.dorneno.weatherlove.core.FreshDatabase;
-import com.dorneno.weatherlove.core.db.tables.data.TableLocations;
 import com.dorneno.weatherlove.db.DataProvider;
 import com.dorneno.weatherlove.factory.ConditionTextFactory;
 import com.dorneno.weatherlove.struct.SystemData;
@@ -41,12 +39,7 @@ public class WeatherUpdateTest {
         replacement = new Replacement("Vienna,Austria,48.2082,16.3738,Europe/Vienna\n",
                 Replacement.weatherAround("Vienna", "Europe/Vienna", 12, 113, "Sunny"));
         new SystemData(app).setFirstVisit(false);
-        ContentValues values = new ContentValues();
-        values.put(TableLocations.COLUMN_NAME, "Vienna");
-        values.put(TableLocations.COLUMN_LATITUDE, 48.2082);
-        values.put(TableLocations.COLUMN_LONGITUDE, 16.3738);
-        values.put(TableLocations.COLUMN_IS_WEATHER_LOCATION, 1);
-        app.getContentResolver().insert(DataProvider.URI_TABLE_LOCATIONS, values);
+        FreshDatabase.addWeatherLocation(app, "Vienna", 48.2082, 16.3738);
     }
 
     @After
