@@ -37,6 +37,13 @@ public final class Device {
         }
     }
 
+    /** Starts the app's main screen as the launcher does, and lets it settle. */
+    public static MainActivity launch() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
     /** Runs every started service, and the ones they start, until none is left. */
     public static void runServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,12 +67,6 @@ public class ShopTest {
         ReflectionHelpers.setStaticField(InAppBillingService.class, "instance", unpaid);
     }
 
-    private static MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.settle();
-        return activity;
-    }
-
     private static ListView openShop(MainActivity activity) throws Exception {
         activity.findViewById(R.id.fragment_main_drawer_item_tv_shop).performClick();
         Device.settle();
@@ -95,7 +88,7 @@ public class ShopTest {
 
     @Test
     public void theShopListsTheItemsUnpaidAndAPurchaseLeavesThemUnpaid() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
         ListView list = openShop(activity);
 
         assertEquals(2, list.getAdapter().getCount());
@@ -112,7 +105,7 @@ public class ShopTest {
     @Test
     public void buyingTheAdFreeItemShowsItBoughtAndTheBannerGoes() throws Exception {
         ReflectionHelpers.setStaticField(InAppBillingService.class, "instance", new PaidBilling());
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_adview).getVisibility());
         ListView list = openShop(activity);
 
@@ -130,7 +123,7 @@ public class ShopTest {
 
     @Test
     public void theFeedbackDialogOpensFromTheDrawerAndWritesAMail() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
 
         activity.findViewById(R.id.fragment_main_drawer_item_tv_feedback).performClick();
         Device.settle();
@@ -146,7 +139,7 @@ public class ShopTest {
 
     @Test
     public void theStartStoresARegistrationId() throws Exception {
-        start();
+        Device.launch();
 
         assertFalse(app.getSharedPreferences(ContainerActivity.class.getSimpleName(), Context.MODE_PRIVATE)
                 .getString(ContainerActivity.PROPERTY_REG_ID, "").isEmpty());

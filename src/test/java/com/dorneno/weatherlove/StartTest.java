@@ -19,10 +19,8 @@ import com.dorneno.weatherlove.struct.SystemData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start as MainActivity runs it: the tutorial on a first visit, the main screen once a
@@ -38,19 +36,6 @@ public class StartTest {
         FreshDatabase.reset();
     }
 
-    private static MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Loaders query on a background thread and answer on the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     private static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
@@ -58,7 +43,7 @@ public class StartTest {
 
     @Test
     public void firstStartShowsTheTutorial() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
 
         assertTrue(shown(activity) instanceof FragmentTutorial);
         TextView welcome = (TextView) activity.findViewById(R.id.tv_fragment_tutorial_1_title);
@@ -70,7 +55,7 @@ public class StartTest {
         new SystemData(app).setFirstVisit(false);
         FreshDatabase.addWeatherLocation(app, "Vienna", 48.21, 16.37);
 
-        assertTrue(shown(start()) instanceof FragmentMain);
+        assertTrue(shown(Device.launch()) instanceof FragmentMain);
     }
 
     /** Without any weather location the first visit being over still brings the tutorial back. */
@@ -78,7 +63,7 @@ public class StartTest {
     public void startWithoutWeatherLocationsShowsTheTutorial() throws Exception {
         new SystemData(app).setFirstVisit(false);
 
-        assertTrue(shown(start()) instanceof FragmentTutorial);
+        assertTrue(shown(Device.launch()) instanceof FragmentTutorial);
     }
 
     /**
@@ -92,11 +77,11 @@ public class StartTest {
                 Replacement.weatherAround("Vienna", "Europe/Vienna", 12, 113, "Sunny"));
         Device.enableNetworkLocation();
         new SystemData(app).setImperialUnits(true);
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
 
         for (int page = 0; page < 4; page++) {
             activity.findViewById(R.id.BtnColorPickerOk).performClick();
-            settle();
+            Device.settle();
         }
         Device.moveTo(48.21, 16.37);
         replacement.stop();

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +46,6 @@ public class WeatherUpdateTest {
         replacement.stop();
     }
 
-    private static MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.settle();
-        return activity;
-    }
-
     private static void refresh(MainActivity activity) throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
         Device.runServices();
@@ -73,7 +66,7 @@ public class WeatherUpdateTest {
 
     @Test
     public void refreshFromTheMenuStoresTheReplyAndShowsIt() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
 
         refresh(activity);
 
@@ -86,7 +79,7 @@ public class WeatherUpdateTest {
     /** An unknown place gets the API's error reply; a server that is down refuses the connection. */
     @Test
     public void aFailedRefreshKeepsTheStoredWeatherAndSaysSo() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
         refresh(activity);
         long stored = lastUpdate();
         String failed = app.getString(R.string.could_not_refresh_successfuly) + " Vienna";
@@ -107,7 +100,7 @@ public class WeatherUpdateTest {
 
     @Test
     public void theScheduledUpdateFetchesTheWeatherSilently() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Device.launch();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Device.runServices();
 
