@@ -1,4 +1,4 @@
-// Part of the stand-in server that replaces the weather API and geocoding API hosts for this project.
+// Part of the stand-in server that replaces the weather API, geocoding API and photo search hosts for this project.
 package stubserver;
 
 import java.io.File;

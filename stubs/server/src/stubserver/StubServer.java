@@ -1,4 +1,4 @@
-// Part of the stand-in server that replaces the weather API and geocoding API hosts for this project.
+// Part of the stand-in server that replaces the weather API, geocoding API and photo search hosts for this project.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,9 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A small HTTP server on 127.0.0.1 that answers the app's weather and geocoding requests from the
- * CSV files of a data directory. Requests are dispatched by their whole path, or else by the last
- * path segment, so the weather API works under any base URL.
+ * A small HTTP server on 127.0.0.1 that answers the app's weather, geocoding and photo requests
+ * from the CSV files and images of a data directory. Requests are dispatched by their whole path,
+ * or else by the last path segment, so the weather API works under any base URL.
  */
 public class StubServer {
 
@@ -25,17 +25,17 @@ public class StubServer {
 		Reply handle(Map<String, String> query) throws Exception;
 	}
 
-	record Reply(int status, String contentType, String body) {
+	record Reply(int status, String contentType, byte[] body) {
 		static Reply json(String body) {
-			return new Reply(200, "application/json; charset=utf-8", body);
+			return new Reply(200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 		}
 
 		static Reply xml(String body) {
-			return new Reply(200, "application/xml; charset=utf-8", body);
+			return new Reply(200, "application/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 		}
 
 		static Reply text(int status, String body) {
-			return new Reply(status, "text/plain; charset=utf-8", body + "\n");
+			return new Reply(status, "text/plain; charset=utf-8", (body + "\n").getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -46,10 +46,13 @@ public class StubServer {
 	private StubServer(int port, File dataDir) throws IOException {
 		WeatherApi weather = new WeatherApi(dataDir);
 		GeocodeApi geocode = new GeocodeApi(dataDir);
+		PhotoApi photos = new PhotoApi(dataDir, () -> "http://127.0.0.1:" + getPort());
 		routes.put("tz.ashx", weather::timeZone);
 		routes.put("weather.ashx", weather::weather);
 		routes.put("marine.ashx", weather::marine);
 		routes.put("/maps/api/geocode/xml", geocode::geocode);
+		routes.put("/v1/photos/search", photos::search);
+		routes.put("/photo", photos::image);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
@@ -91,9 +94,9 @@ public class StubServer {
 		System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
 				+ exchange.getProtocol() + " -> " + reply.status());
 		if (reply.status() == 500) {
-			System.out.print("  " + reply.body());
+			System.out.print("  " + new String(reply.body(), StandardCharsets.UTF_8));
 		}
-		byte[] body = reply.body().getBytes(StandardCharsets.UTF_8);
+		byte[] body = reply.body();
 		exchange.getResponseHeaders().set("Content-Type", reply.contentType());
 		exchange.sendResponseHeaders(reply.status(), body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
@@ -131,5 +134,6 @@ public class StubServer {
 		System.out.println("  weather API base URL: " + base + "/   (-Dweatherlove.wwo.url=" + base + "/)");
 		System.out.println("  geocoding API URL:    " + base + "/maps/api/geocode/xml?   (-Dweatherlove.geocode.url="
 				+ base + "/maps/api/geocode/xml?)");
+		System.out.println("  photo search base URL: " + base + "/v1   (-Dweatherlove.px.url=" + base + "/v1)");
 	}
 }

@@ -39,6 +39,15 @@ public final class Replacement {
         write("weather.csv", WEATHER + weather);
     }
 
+    /** An image file of the photo search, found by the words of the conditions it shows. */
+    public void addPhoto(String file, String words, byte[] image) throws IOException {
+        File list = new File(data, "photos.csv");
+        String rows = list.exists() ? new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8) : "file,words\n";
+        write("photos.csv", rows + file + "," + words + "\n");
+        new File(data, "photos").mkdir();
+        Files.write(new File(data, "photos/" + file).toPath(), image);
+    }
+
     public void stop() {
         server.stop();
     }

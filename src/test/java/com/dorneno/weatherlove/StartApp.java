@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,8 @@ import java.util.List;
 
 /**
  * The program's start (not a test of the suite): launches the manifest's launcher activity under
- * Robolectric, lets it settle, and writes what the screen shows to target/screen.png and
- * target/screen.txt. Run it with the README's start command. With the setting
+ * Robolectric, lets it settle, and writes what the screen shows to target/screen.png (the weather
+ * pager's other pages to target/screen-1.png and screen-2.png) and target/screen.txt. Run it with the README's start command. With the setting
  * weatherlove.device.location=LAT,LNG the device's network location is on at that place, and the
  * start goes through the tutorial as a new user does.
  */
@@ -61,12 +63,18 @@ public class StartApp {
         }
 
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        endAnimations(root);
-        root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        picture(root, png);
+        // The weather's other pages (daily and hourly forecast), as a swipe shows them.
+        View pager = activity.findViewById(R.id.pager);
+        if (pager instanceof VerticalViewPager) {
+            for (int page = 1; page < ((VerticalViewPager) pager).getAdapter().getCount(); page++) {
+                ((VerticalViewPager) pager).setCurrentItem(page, false);
+                Device.settle();
+                picture(root, new File("target/screen-" + page + ".png"));
+            }
+            ((VerticalViewPager) pager).setCurrentItem(0, false);
+            Device.settle();
         }
 
         List<String> texts = new ArrayList<>();
@@ -78,6 +86,15 @@ public class StartApp {
         }
         System.out.println("Screen of " + launcher.getSimpleName() + ": " + png.getAbsolutePath());
         System.out.println("Texts shown: " + texts);
+    }
+
+    private static void picture(View root, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        endAnimations(root);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** A picture taken outside the frame loop sees the animations' first frame: show their end. */

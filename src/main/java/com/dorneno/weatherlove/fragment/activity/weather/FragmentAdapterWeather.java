@@ -27,7 +27,7 @@ public class FragmentAdapterWeather extends FragmentPagerAdapter {
 	 * Matches the tag FragmentPagerAdapter gives its pages, "android:switcher:" plus container id
 	 * plus item id; item id equals position here because getItemId is not overridden.
 	 */
-	private static final String FRAGMENT_TAG= "android:switcher:"+ R.id.vp_fragment_weather_container +":";
+	private static final String FRAGMENT_TAG= "android:switcher:"+ R.id.pager +":";
 
 	/**
 	 * <p>Constructor</p>
