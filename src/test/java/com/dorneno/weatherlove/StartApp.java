@@ -27,9 +27,10 @@ import java.util.List;
 /**
  * The program's start (not a test of the suite): launches the manifest's launcher activity under
  * Robolectric, lets it settle, and writes what the screen shows to target/screen.png (the weather
- * pager's other pages to target/screen-1.png and screen-2.png) and target/screen.txt. Run it with the README's start command. With the setting
- * weatherlove.device.location=LAT,LNG the device's network location is on at that place, and the
- * start goes through the tutorial as a new user does.
+ * pager's other pages to target/screen-1.png and screen-2.png) and target/screen.txt. Run it with
+ * the README's start command. With the setting weatherlove.device.location=LAT,LNG the device's
+ * network location is on at that place, and the start goes through the tutorial as a new user
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
