@@ -433,7 +433,9 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment;
         fragment = fragmentManager.findFragmentByTag(FragmentMain.class.getName());
-        if (fragment != null && fragment instanceof FragmentMain) {
+        // After a theme switch recreates the activity under a settings screen, FragmentMain is
+        // restored in the back stack, not attached, and has no child fragment manager.
+        if (fragment != null && fragment instanceof FragmentMain && fragment.isAdded()) {
             FragmentMain fragmentMain = (FragmentMain) fragment;
             fragment = fragmentMain.getChildFragmentManager().findFragmentByTag(FragmentWeather.class.getName());
             if (fragment != null && fragment instanceof FragmentWeather) {
