@@ -29,9 +29,13 @@ public final class Device {
     private Device() {
     }
 
-    /** Loaders query on a background thread and answer on the main looper. */
+    /**
+     * Loaders query on a background thread and answer on the main looper: runs the main looper
+     * until it has had nothing to do for a few turns.
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 500; i++) {
+            quiet = ShadowLooper.getShadowMainLooper().isIdle() ? quiet + 1 : 0;
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
