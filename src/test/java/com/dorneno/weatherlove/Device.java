@@ -2,6 +2,7 @@ package com.dorneno.weatherlove;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.IntentService;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +49,21 @@ public final class Device {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** The user's refresh from the main screen's menu, and the update that it starts. */
+    public static void refresh(MainActivity activity) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
+        runServices();
+    }
+
+    /** The list that the screen shows, laid out as on a 480 x 800 display. */
+    public static ListView shownList(Activity activity) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     /** Runs every started service, and the ones they start, until none is left. */

@@ -73,13 +73,6 @@ public class ForecastTest {
         replacement.stop();
     }
 
-    private static MainActivity launchAndRefresh() throws Exception {
-        MainActivity activity = Device.launch();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
-        return activity;
-    }
-
     /** The pager's page at a position, found by the tag that the forecast pages use for each other. */
     private static Fragment page(MainActivity activity, int position) {
         Fragment main = activity.getSupportFragmentManager().findFragmentByTag(FragmentMain.class.getName());
@@ -110,7 +103,8 @@ public class ForecastTest {
 
     @Test
     public void theForecastsListTheDaysAndHoursOfTheStoredReply() throws Exception {
-        MainActivity activity = launchAndRefresh();
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
 
         assertEquals(List.of("20%", "30%", "40%", "50%"), chancesOfRain(page(activity, FragmentAdapterWeather.FRAGMENT_LEFT)));
 
@@ -128,7 +122,8 @@ public class ForecastTest {
     /** The dialog lists the selected day's series; the one picked shows on both forecasts. */
     @Test
     public void theSeriesPickedInTheChoiceDialogShowsOnBothForecasts() throws Exception {
-        MainActivity activity = launchAndRefresh();
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
         Fragment days = page(activity, FragmentAdapterWeather.FRAGMENT_LEFT);
         Fragment hours = page(activity, FragmentAdapterWeather.FRAGMENT_RIGHT);
         assertFalse(choice1(days).contains("1015"));
@@ -155,7 +150,8 @@ public class ForecastTest {
     /** No photo for the condition keeps the plain background; a photo served for it is shown. */
     @Test
     public void thePhotoServedForTheConditionIsShownBehindTheWeather() throws Exception {
-        MainActivity activity = launchAndRefresh();
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
         ImageView photo = (ImageView) activity.findViewById(R.id.fragment_weather_main_iv_condition_500px);
         Device.settle();
         assertNull(photo.getDrawable());
@@ -164,8 +160,7 @@ public class ForecastTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         replacement.addPhoto("clear.png", "sunny clear", png.toByteArray());
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
+        Device.refresh(activity);
         // The image loader hands on its replies 100 ms later: let the clock run.
         for (int i = 0; i < 50 && photo.getDrawable() == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -103,15 +103,6 @@ public class LocationsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
     }
 
-    /** The list that the screen shows, laid out as on the device. */
-    private static ListView list(MainActivity activity) {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
     private static void tapRow(ListView list, int position) throws Exception {
         list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
         Device.settle();
@@ -168,7 +159,7 @@ public class LocationsTest {
 
         tapSearch(activity);
         submit(activity, "Austria");
-        ListView results = list(activity);
+        ListView results = Device.shownList(activity);
         assertEquals(3, results.getAdapter().getCount());
         assertEquals("Graz", ((TextView) results.getChildAt(1).findViewById(R.id.search_item_city)).getText().toString());
         assertEquals("Graz, Austria", ((TextView) results.getChildAt(1).findViewById(R.id.search_item_address)).getText().toString());
@@ -238,8 +229,7 @@ public class LocationsTest {
         FreshDatabase.addWeatherLocation(app, "Vienna", 48.2082, 16.3738);
         FreshDatabase.addWeatherLocation(app, "Graz", 47.0707, 15.4395);
         MainActivity activity = Device.launch();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
+        Device.refresh(activity);
         assertEquals("Vienna", title(activity));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -269,24 +259,23 @@ public class LocationsTest {
         widget.put("tw_fkLocationOne", 2);
         app.getContentResolver().insert(DataProvider.URI_TABLE_WIDGETS, widget);
         MainActivity activity = Device.launch();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
+        Device.refresh(activity);
         activity.findViewById(R.id.fragment_main_drawer_item_tv_settings).performClick();
         Device.settle();
-        ListView settings = list(activity);
+        ListView settings = Device.shownList(activity);
         for (int i = 0; i < settings.getAdapter().getCount(); i++) {
             if (app.getString(R.string.prefs_headers_key_locations).equals(((Preference) settings.getAdapter().getItem(i)).getKey())) {
                 tapRow(settings, i);
             }
         }
 
-        tapRow(list(activity), 0);
+        tapRow(Device.shownList(activity), 0);
         assertTrue(tapAction(activity.getWindow().getDecorView(), R.id.menu_item_delete));
         Device.settle();
         assertEquals(List.of("Graz"), storedNames());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
-        tapRow(list(activity), 0);
+        tapRow(Device.shownList(activity), 0);
         tapAction(activity.getWindow().getDecorView(), R.id.menu_item_delete);
         Device.settle();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
@@ -317,8 +306,7 @@ public class LocationsTest {
         Device.enableNetworkLocation();
         MainActivity activity = Device.launch();
 
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
+        Device.refresh(activity);
         Device.moveTo(47.08, 15.44);
 
         assertEquals(List.of("Graz"), storedNames());

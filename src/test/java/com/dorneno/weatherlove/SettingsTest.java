@@ -68,13 +68,6 @@ public class SettingsTest {
         replacement.stop();
     }
 
-    private static MainActivity launchAndRefresh() throws Exception {
-        MainActivity activity = Device.launch();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
-        return activity;
-    }
-
     /** A tap on the entry of the shown settings screen that has this title. */
     private static void tap(MainActivity activity, int title) throws Exception {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
@@ -114,7 +107,8 @@ public class SettingsTest {
 
     @Test
     public void theNotificationShowsTheStoredWeatherWhileItIsSwitchedOn() throws Exception {
-        MainActivity activity = launchAndRefresh();
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
         assertNull(notification());
 
         openSettings(activity, R.string.notifications);
@@ -131,7 +125,8 @@ public class SettingsTest {
 
     @Test
     public void imperialUnitsChangeTheTemperatureOfTheMainScreenAndTheNotification() throws Exception {
-        MainActivity activity = launchAndRefresh();
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
         openSettings(activity, R.string.notifications);
         tap(activity, R.string.show_notifications);
         back(activity, 2);
@@ -148,7 +143,7 @@ public class SettingsTest {
     @Test
     public void theDashClockCardShowsTheWeatherOfTheCityPickedInItsSettings() throws Exception {
         FreshDatabase.addWeatherLocation(app, "Split", 43.5081, 16.4402);
-        launchAndRefresh();
+        Device.refresh(Device.launch());
         assertEquals(app.getString(R.string.select_your_city), DashClockHost.update().status());
 
         AlertDialog cities = DashClockHost.openCities(DashClockHost.openSettings());
@@ -199,7 +194,8 @@ public class SettingsTest {
     /** The next silent update comes after the interval picked. */
     @Test
     public void theUpdateIntervalSchedulesTheNextSilentUpdate() throws Exception {
-        MainActivity activity = launchAndRefresh();
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         openSettings(activity, R.string.general);
 

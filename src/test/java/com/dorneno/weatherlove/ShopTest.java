@@ -70,16 +70,7 @@ public class ShopTest {
     private static ListView openShop(MainActivity activity) throws Exception {
         activity.findViewById(R.id.fragment_main_drawer_item_tv_shop).performClick();
         Device.settle();
-        return shop(activity);
-    }
-
-    /** The shop's list as it shows now. */
-    private static ListView shop(MainActivity activity) {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return Device.shownList(activity);
     }
 
     private static String button(ListView list, int position) {
@@ -94,7 +85,7 @@ public class ShopTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Device.settle();
-        list = shop(activity);
+        list = Device.shownList(activity);
 
         for (int position = 0; position < 2; position++) {
             assertEquals(app.getString(R.string.make_a_purchase), button(list, position));
@@ -115,7 +106,7 @@ public class ShopTest {
         }
         list.performItemClick(list.getChildAt(ads), ads, ads);
         Device.settle();
-        list = shop(activity);
+        list = Device.shownList(activity);
 
         assertEquals(app.getString(R.string.already_purchased), button(list, ads));
         assertEquals(View.GONE, activity.findViewById(R.id.activity_adview).getVisibility());

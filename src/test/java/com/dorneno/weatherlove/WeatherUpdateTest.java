@@ -2,7 +2,6 @@ package com.dorneno.weatherlove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -46,11 +45,6 @@ public class WeatherUpdateTest {
         replacement.stop();
     }
 
-    private static void refresh(MainActivity activity) throws Exception {
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
-        Device.runServices();
-    }
-
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -68,7 +62,7 @@ public class WeatherUpdateTest {
     public void refreshFromTheMenuStoresTheReplyAndShowsIt() throws Exception {
         MainActivity activity = Device.launch();
 
-        refresh(activity);
+        Device.refresh(activity);
 
         assertTrue(lastUpdate() > 0);
         assertEquals("12°", text(activity, R.id.fragment_weather_main_tv_temp));
@@ -80,19 +74,19 @@ public class WeatherUpdateTest {
     @Test
     public void aFailedRefreshKeepsTheStoredWeatherAndSaysSo() throws Exception {
         MainActivity activity = Device.launch();
-        refresh(activity);
+        Device.refresh(activity);
         long stored = lastUpdate();
         String failed = app.getString(R.string.could_not_refresh_successfuly) + " Vienna";
 
         replacement.setWeather("");
-        refresh(activity);
+        Device.refresh(activity);
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(stored, lastUpdate());
         assertEquals("12°", text(activity, R.id.fragment_weather_main_tv_temp));
 
         ShadowToast.reset();
         replacement.stop();
-        refresh(activity);
+        Device.refresh(activity);
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(stored, lastUpdate());
         assertEquals("12°", text(activity, R.id.fragment_weather_main_tv_temp));
