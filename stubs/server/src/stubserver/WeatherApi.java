@@ -74,7 +74,8 @@ final class WeatherApi {
 	}
 
 	/**
-	 * Days start at the date of the row nearest to now. The day list does not depend on tp, so
+	 * The current condition is the latest row at or before the place's local now (the earliest
+	 * row when all lie ahead); days start at the place's local date of now. The day list does not depend on tp, so
 	 * the tp=3 and tp=24 replies pair up by index.
 	 */
 	private Reply forecast(Map<String, String> query, boolean marine) throws IOException {
@@ -93,15 +94,14 @@ final class WeatherApi {
 			return noLocation();
 		}
 		rows.sort(Comparator.comparing(WeatherRow::time));
-		Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
-		WeatherRow current = Collections.min(rows, Comparator.comparing(
-				(WeatherRow row) -> Duration.between(now, row.time().atZone(place.zone())).abs()));
+		LocalDateTime now = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(place.zone()).toLocalDateTime();
+		WeatherRow current = rows.stream().filter(row -> !row.time().isAfter(now)).reduce((a, b) -> b).orElse(rows.get(0));
 
 		int maxDays = marine ? MARINE_DAYS : numOfDays(query.get("num_of_days"));
 		boolean daily = "24".equals(query.get("tp"));
 		List<Object> days = new ArrayList<>();
 		rows.stream().map(row -> row.time().toLocalDate()).distinct()
-				.filter(date -> !date.isBefore(current.time().toLocalDate())).limit(maxDays)
+				.filter(date -> !date.isBefore(now.toLocalDate())).limit(maxDays)
 				.forEach(date -> days.add(day(place, date, rowsOn(rows, date), daily, marine)));
 
 		Map<String, Object> data = request(latLng);
