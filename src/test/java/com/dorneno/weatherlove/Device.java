@@ -51,9 +51,9 @@ public final class Device {
         return activity;
     }
 
-    /** The user's refresh from the main screen's menu, and the update that it starts. */
+    /** The user's refresh, a tap on the drawer's last-update row, and the update that it starts. */
     public static void refresh(MainActivity activity) throws Exception {
-        shadowOf(activity).clickMenuItem(R.id.menu_item_refresh);
+        activity.findViewById(R.id.fragment_main_drawer_item_tv_last_update).performClick();
         runServices();
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A location's weather comes from the server replacement into the database and onto the main
- * screen: refreshed by hand from the menu, or by the scheduled silent update.
+ * screen: refreshed by hand from the drawer's last-update row, or by the scheduled silent update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUpdateTest {
@@ -59,7 +59,7 @@ public class WeatherUpdateTest {
     }
 
     @Test
-    public void refreshFromTheMenuStoresTheReplyAndShowsIt() throws Exception {
+    public void refreshFromTheDrawerStoresTheReplyAndShowsIt() throws Exception {
         MainActivity activity = Device.launch();
 
         Device.refresh(activity);
