@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.util.TypedValue;
 import android.view.MenuItem;
 
 import com.android.support.v7.preference.PreferenceFragment;
@@ -52,6 +53,12 @@ public class FragmentPreference extends PreferenceFragment implements Preference
         activity.setActonBarNavigationMode(0);
         activity.setActionBarTitle(R.string.preferences);
         activity.setActionBarSubtitle(null);
+
+        //set the back action bar.
+        TypedValue resolvedAttr = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.actionBarBackground, resolvedAttr , true);
+        activity.getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(resolvedAttr.resourceId));
+
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,6 +88,12 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
         activity.setActonBarNavigationMode(0);
         activity.setActionBarTitle(R.string.search_result);
         activity.setActionBarSubtitle(null);
+
+        //set the back action bar.
+        TypedValue resolvedAttr = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.actionBarBackground, resolvedAttr , true);
+        activity.getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(resolvedAttr.resourceId));
+
         this.adapterData = new ArrayList<Map<String, String>>();
         this.listAdapter = new SimpleAdapter(activity, adapterData, R.layout.fragment_search_result,
                 new String[]{FIRST_LINE, SECOND_LINE}, new int[]{R.id.search_item_city, R.id.search_item_address});
