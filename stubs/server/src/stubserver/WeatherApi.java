@@ -75,8 +75,8 @@ final class WeatherApi {
 
 	/**
 	 * The current condition is the latest row at or before the place's local now (the earliest
-	 * row when all lie ahead); days start at the place's local date of now. The day list does not depend on tp, so
-	 * the tp=3 and tp=24 replies pair up by index.
+	 * row when all lie ahead); days start at the place's local date of now. The day list does
+	 * not depend on tp, so the tp=3 and tp=24 replies pair up by index.
 	 */
 	private Reply forecast(Map<String, String> query, boolean marine) throws IOException {
 		double[] latLng = Place.parseLatLng(query.get("q"));
