@@ -117,6 +117,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
     private boolean isInManualMode;
     private boolean isTutorialRunning;
     private boolean themeChanged;
+    private boolean isLocationCountRequested;
     private onSearchListener searchListener = null;
     private onTutorialListener tutorialListener = null;
 
@@ -494,6 +495,10 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
             }
             break;
         case 14: {
+            if (!isLocationCountRequested) {
+                break;
+            }
+            isLocationCountRequested = false;
             if (data == null) {
                 LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
             } else {
@@ -630,7 +635,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
             break;
         case FRAGMENT_TUTORIAL_REMOVE:
             fragment = fragmentManager.findFragmentById(R.id.activity_container);
-        	if (fragment == null || (fragment instanceof FragmentTutorial)) {
+        	if (fragment != null && (fragment instanceof FragmentTutorial)) {
                 removeFragment(fragment, true);
             }	
         	break;
@@ -789,6 +794,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
         this.menu = menu;
         getIntent().putExtra("com.dorneno.weatherlove.data:searchType", searchType);
         // The location count decides whether the search view may be expanded
+        isLocationCountRequested = true;
         getSupportLoaderManager().restartLoader(14, null, this);
     }
 
@@ -921,6 +927,9 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
                     targetedShare.setPackage(info.activityInfo.packageName);
                     targetedShareIntents.add(targetedShare);
                 }
+            }
+            if (targetedShareIntents.isEmpty()) {
+                return;
             }
             Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
