@@ -112,13 +112,10 @@ public class MainActivity extends ContainerActivity implements
                     replaceFragment(Utilities.FragmentType.FRAGMENT_TUTORIAL, null);
     
                 } else if (cursor.moveToFirst()) { // The cursor is not empty
-                    cursor.close();
     
                     replaceFragment(Utilities.FragmentType.FRAGMENT_MAIN, null);
                 } else {
                     LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_EMPTY);
-    
-                    cursor.close();
     
                     replaceFragment(Utilities.FragmentType.FRAGMENT_MAIN, null);
                     replaceFragment(Utilities.FragmentType.FRAGMENT_TUTORIAL, null);
