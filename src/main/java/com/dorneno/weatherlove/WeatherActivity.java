@@ -77,11 +77,10 @@ public class WeatherActivity extends FragmentActivity {
 		alarmIn.putExtra("forceLocation", true);
 		// The forced run carries forceLocation true and "WeatherActivity" as activity. That value
 		// is longer than five characters, so WeatherService shows the result and vibrates.
-		alarmIntent = PendingIntent.getService(app, 0, alarmIn, PendingIntent.FLAG_CANCEL_CURRENT);
-		alarm.cancel(alarmIntent);
-		// ELAPSED_REALTIME does not wake the device. The first trigger is now, and Integer.valueOf
-		// throws on a non-numeric interval.
-		alarm.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), Integer.valueOf(interval), alarmIntent);
+		alarm.cancel(PendingIntent.getService(app, 0, alarmIn, PendingIntent.FLAG_CANCEL_CURRENT));
+		alarmIntent = PendingIntent.getService(app, 1, alarmIn, PendingIntent.FLAG_CANCEL_CURRENT);
+		// ELAPSED_REALTIME does not wake the device. The single trigger is now.
+		alarm.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), alarmIntent);
 		
 		// If the autoupdate interval is not "manual"
         if(!interval.equalsIgnoreCase("0")){
@@ -137,6 +136,11 @@ public class WeatherActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(lastSyncView != null && lastSyncView.getContext() == this){
+			lastSyncView = null;
+			viewPager = null;
+			tabIndicator = null;
+		}
 		app.stopAnalytics();
 	}
 	
