@@ -26,9 +26,10 @@ public class ColorPickerDialog  implements DialogInterface.OnClickListener, Dial
 		colorPicker = (ColorPicker)view.findViewById(R.id.picker);
 		SVBar svBar = (SVBar)view.findViewById(R.id.svbar);
 		colorPicker.addSVBar(svBar);
-		// The passed color seeds the picker's old center color. The chosen color is read only when
-		// OK is clicked.
+		// The passed color seeds the picker's old center color and current color. The chosen color
+		// is read only when OK is clicked.
 		colorPicker.setOldCenterColor(color);
+		colorPicker.setColor(color);
 		dialog = new AlertDialog.Builder(context)
 			.setPositiveButton(android.R.string.ok, this)
 			.setNegativeButton(android.R.string.cancel, this)
