@@ -93,6 +93,23 @@ public class WeatherReplyTest {
         assertEquals(0, count("conditions", null));
     }
 
+    /** A reply that lacks a day's astronomy writes nothing and keeps the forecast stored before. */
+    @Test
+    public void anIncompleteReplyKeepsTheStoredForecast() throws Exception {
+        Uri uri = LocationsProviderTest.insertLocation(context.getContentResolver(), "Vienna", true);
+        long id = Long.parseLong(uri.getLastPathSegment());
+        assertTrue(update(id));
+
+        String hourly = replies.replies.get("weather.ashx?tp=3");
+        int secondDay = hourly.indexOf("\"astronomy\"", hourly.indexOf("\"astronomy\"") + 1);
+        replies.replies.put("weather.ashx?tp=3", hourly.substring(0, secondDay) + "\"none\"" + hourly.substring(secondDay + 11));
+
+        assertFalse(update(id));
+        assertEquals(2, count("forecastDay", "fd_fk_location=" + id));
+        assertEquals(19, count("conditions", null));
+        assertEquals(0, count("locations", "lo_isUpdating=1"));
+    }
+
     /** The tp=3 and tp=24 replies are paired by day; a different day count drops the reply. */
     @Test
     public void repliesWithDifferentDayCountsGiveNoData() throws Exception {

@@ -51,9 +51,9 @@ public class TableFactory
         try
         {
             ok = updateWeather(db, weatherData, locationId, weatherTimeZone);
-            // Reached whenever updateWeather returns, true or false, so a false result still
-            // commits the rows written before it stopped.
-            db.setTransactionSuccessful();
+            // Commits only when updateWeather returns true, so a false result rolls back the
+            // rows written before it stopped.
+            if (ok) db.setTransactionSuccessful();
         }
         finally
         {
@@ -72,7 +72,7 @@ public class TableFactory
         try
         {
             ok = updateMarine(db, weatherData, locationId, weatherTimeZone);
-            db.setTransactionSuccessful();
+            if (ok) db.setTransactionSuccessful();
         }
         finally
         {
@@ -187,7 +187,10 @@ public class TableFactory
                 }
                 forecastHour.setDaily(false);
                 forecastHour.setHourIndex(hourindex);
-                addWeatherForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime);
+                if (!addWeatherForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime))
+                {
+                    return false;
+                }
                 hourindex++;
             }
             //   daily forecast
@@ -198,7 +201,10 @@ public class TableFactory
             forecastHour.setHourIndex(0);
             validFrom = parseDate(day);
             validUntilDateTime = validFrom + 24 * 3600 * 1000;
-            addWeatherForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime);
+            if (!addWeatherForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime))
+            {
+                return false;
+            }
             // add daily astronomy data into the database
             AstronomyData[] astronomyDatas = forecastDay.getAstronomy();
             if (astronomyDatas == null)
@@ -302,7 +308,10 @@ public class TableFactory
                 validFrom = parseDateTimeOnLocal(day, forecastHour.getTime()) - offset;
                 forecastHour.setDaily(false);
                 forecastHour.setHourIndex(hourindex);
-                addMarineForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime);
+                if (!addMarineForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime))
+                {
+                    return false;
+                }
                 hourindex++;
             }
             //   daily forecast
@@ -311,7 +320,10 @@ public class TableFactory
             forecastHour.setHourIndex(0);
             validFrom = parseDate(day) - offset;
             validUntilDateTime = validFrom + 24 * 3600 * 1000;
-            addMarineForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime);
+            if (!addMarineForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime))
+            {
+                return false;
+            }
             // add daily astronomy data into the database
             AstronomyData[] astronomyDatas = forecastDay.getAstronomy();
             if (astronomyDatas == null)
