@@ -191,14 +191,22 @@ public class UpdateServiceWeather extends IntentService {
 	 * swallowed.
 	 */
 	public static final void appendLog(Context context, String fileName, String text) {
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = context.openFileOutput(fileName, Context.MODE_APPEND);
+			fOut = context.openFileOutput(fileName, Context.MODE_APPEND);
 			Timestamp tms = new Timestamp(System.currentTimeMillis());
 			String newText = new String(tms + ": " + text + "\n");
 			fOut.write(newText.getBytes());
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
