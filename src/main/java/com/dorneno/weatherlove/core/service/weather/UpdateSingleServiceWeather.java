@@ -35,15 +35,7 @@ public class UpdateSingleServiceWeather extends IntentService {
 	private boolean isFirstUpdate;
 	private boolean isUpdateForced;
 	private boolean isUpdateFromWidget;
-	private String toastText;
 
-	private final Runnable toastRunnable = new Runnable() {
-        @Override
-        public void run() {
-        	Toast.makeText(UpdateSingleServiceWeather.this, toastText, Toast.LENGTH_SHORT).show();
-        }
-    };
-    
     private final Runnable vibratorRunnable = new Runnable() {
         @Override
         public void run() {
@@ -111,12 +103,13 @@ public class UpdateSingleServiceWeather extends IntentService {
 							showToast(mcontentResolver, text, DatabaseFactory.ToastType.TOAST_ALERT);
 						}else{
 							updateSingleLocation(db, mcontentResolver, cursor);
-							cursor.close();
-							db.close();
-							mDbHelper.close();
 						}
+						cursor.close();
+						db.close();
+						mDbHelper.close();
 					}else{
 						LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_EMPTY);
+						cursor.close();
 					}
 				}
 			}
@@ -340,9 +333,14 @@ public class UpdateSingleServiceWeather extends IntentService {
 		if(isUpdateForced){
 			
 			if(isUpdateFromWidget){
-				// toastRunnable reads this field when it runs, not when it is posted.
-				this.toastText = text;
-				handler.post(toastRunnable);
+				// The posted runnable keeps its own copy of the text, taken when it is posted.
+				final String postedText = text;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(UpdateSingleServiceWeather.this, postedText, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}else{
 				DatabaseFactory.requestToast(mcontentResolver, text, toastType);
 			}
