@@ -7,6 +7,7 @@ import com.dorneno.weatherlove.core.factory.LogFactory;
 import com.dorneno.weatherlove.core.struct.LocationData;
 import com.dorneno.weatherlove.core.struct.StructLocationData;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -80,7 +81,12 @@ public class LocationDataFactory extends DefaultHandler {
 		LocationDataFactory 	myXMLHandler = new LocationDataFactory(context);
 		
 		xmlR.setContentHandler(myXMLHandler);
-		xmlR.parse(new InputSource(url.openStream()));
+		InputStream in = url.openStream();
+		try {
+			xmlR.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 		
 		// This stays null if the response never opens a GeocodeResponse element, because the
 		// context constructor does not create a LocationData.
@@ -103,7 +109,12 @@ public class LocationDataFactory extends DefaultHandler {
 		LocationDataFactory 	myXMLHandler = new LocationDataFactory(context);
 		
 		xmlR.setContentHandler(myXMLHandler);
-		xmlR.parse(new InputSource(url.openStream()));
+		InputStream in = url.openStream();
+		try {
+			xmlR.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 		
 		return myXMLHandler.locationData;
 	}
