@@ -62,7 +62,12 @@ public class WWODataFactory {
         // weather and marine methods it does include the whole second request.
         long start = System.currentTimeMillis();
         
-        WWOData wwod = gson.fromJson(isr, WWOData.class);
+        WWOData wwod;
+        try {
+        	wwod = gson.fromJson(isr, WWOData.class);
+        } finally {
+        	isr.close();
+        }
         
         if(wwod == null){
     		return null;
@@ -111,7 +116,12 @@ public class WWODataFactory {
         
         long start = System.currentTimeMillis();
         
-        WWOData wwoDataHourly = gson.fromJson(isr, WWOData.class);
+        WWOData wwoDataHourly;
+        try {
+        	wwoDataHourly = gson.fromJson(isr, WWOData.class);
+        } finally {
+        	isr.close();
+        }
         
         // The second request uses tp=24 for the same location and number of days.
         URL url2 = new URL(getWeatherURL(latitude, longitude, true));
@@ -120,7 +130,12 @@ public class WWODataFactory {
 		
 		InputStreamReader isr2 = new InputStreamReader(url2.openStream());
 		
-        WWOData wwoDataDaily = gson.fromJson(isr2, WWOData.class);
+        WWOData wwoDataDaily;
+        try {
+        	wwoDataDaily = gson.fromJson(isr2, WWOData.class);
+        } finally {
+        	isr2.close();
+        }
         
         if(wwoDataHourly == null){
     		return null;
@@ -202,7 +217,12 @@ public class WWODataFactory {
         
         long start = System.currentTimeMillis();
         
-        WWOData wwoDataHourly = gson.fromJson(isr, WWOData.class);
+        WWOData wwoDataHourly;
+        try {
+        	wwoDataHourly = gson.fromJson(isr, WWOData.class);
+        } finally {
+        	isr.close();
+        }
         
         URL url2 = new URL(getMarineURL(latitude, longitude, true));
 
@@ -210,7 +230,12 @@ public class WWODataFactory {
 		
 		InputStreamReader isr2 = new InputStreamReader(url2.openStream());
 		
-        WWOData wwoDataDaily = gson.fromJson(isr2, WWOData.class);
+        WWOData wwoDataDaily;
+        try {
+        	wwoDataDaily = gson.fromJson(isr2, WWOData.class);
+        } finally {
+        	isr2.close();
+        }
         
         if(wwoDataHourly == null){
     		return null;
