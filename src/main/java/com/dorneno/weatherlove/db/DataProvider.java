@@ -490,7 +490,7 @@ public class DataProvider extends com.dorneno.weatherlove.core.db.DataProvider {
                         + " ON as_fk_forecastDay = fd_._id"
                         + " INNER JOIN chanceOf AS cho_"
                         + " ON cho_fk_forecastHour = fh_._id "
-                        + "AND fh_isDailyForecast = 0");
+                        + "AND fh_isDailyForecast = 1");
                 queryBuilder.appendWhere("fd_._id = " + uri.getLastPathSegment());
                 cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
