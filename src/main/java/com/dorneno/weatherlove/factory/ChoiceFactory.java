@@ -156,10 +156,10 @@ public class ChoiceFactory {
                 txt = UnitsFactory.addLengthUnit(c.getInt(c.getColumnIndex("co_visibility")), useImperial);
                 break;
             case WIND_GUST:
-                txt = UnitsFactory.addSpeedUnit(c.getInt(c.getColumnIndex("fh_windGusts")), useImperial);
+                txt = UnitsFactory.addWindUnit(c.getInt(c.getColumnIndex("fh_windGusts")), useImperial, useMeterPerSecond);
                 break;
             case WIND:
-                // Only the wind case here passes useMeterPerSecond.
+                // Both wind and gusts here pass useMeterPerSecond.
                 txt = UnitsFactory.addWindUnit(c.getInt(c.getColumnIndex("co_windSpeed")), useImperial, useMeterPerSecond);
                 break;
             default:
