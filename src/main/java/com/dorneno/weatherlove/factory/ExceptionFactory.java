@@ -7,7 +7,7 @@ public class ExceptionFactory {
 	public static final int TAG_ACTIVITY = 0;
 	public static final int TAG_UPDATE_SERVICE_ACCU_DATA_FACTORY = 1;
 	public static final int TAG_UPDATE_SERVICE_WUND_DATA_FACTORY = 2;
-	public static final int TAG_UPDATE_SERVICE_WWO_DATA_FACTORY = 2;
+	public static final int TAG_UPDATE_SERVICE_WWO_DATA_FACTORY = 4;
 	public static final int TAG_LOCATION_SERVICE = 3;
 
 	public final static void newInstance(int tag, Exception ex) {
@@ -39,6 +39,10 @@ public class ExceptionFactory {
 
 		case TAG_UPDATE_SERVICE_WUND_DATA_FACTORY:
 			result = "UPDATE SERVICE - WundDataFactory";
+			break;
+
+		case TAG_UPDATE_SERVICE_WWO_DATA_FACTORY:
+			result = "UPDATE SERVICE - WwoDataFactory";
 			break;
 
 
