@@ -123,6 +123,18 @@ public class SettingsTest {
         assertNull(notification());
     }
 
+    /** Between -19° and -10° the status-bar icon shows the temperature too, not 0°. */
+    @Test
+    public void theNotificationIconShowsAFrostOfFifteenDegrees() throws Exception {
+        replacement.setWeather(Replacement.weatherAround("Vienna", "Europe/Vienna", -15, 113, "Sunny"));
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
+        openSettings(activity, R.string.notifications);
+        tap(activity, R.string.show_notifications);
+
+        assertEquals(R.drawable.notif_temp_n15, notification().getSmallIcon().getResId());
+    }
+
     @Test
     public void imperialUnitsChangeTheTemperatureOfTheMainScreenAndTheNotification() throws Exception {
         MainActivity activity = Device.launch();

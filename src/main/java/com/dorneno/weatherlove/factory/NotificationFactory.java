@@ -35,6 +35,16 @@ public class NotificationFactory {
 			put("-22°", R.drawable.notif_temp_n22);
 			put("-21°", R.drawable.notif_temp_n21);
 			put("-20°", R.drawable.notif_temp_n20);
+			put("-19°", R.drawable.notif_temp_n19);
+			put("-18°", R.drawable.notif_temp_n18);
+			put("-17°", R.drawable.notif_temp_n17);
+			put("-16°", R.drawable.notif_temp_n16);
+			put("-15°", R.drawable.notif_temp_n15);
+			put("-14°", R.drawable.notif_temp_n14);
+			put("-13°", R.drawable.notif_temp_n13);
+			put("-12°", R.drawable.notif_temp_n12);
+			put("-11°", R.drawable.notif_temp_n11);
+			put("-10°", R.drawable.notif_temp_n10);
 
 			put("-9°", R.drawable.notif_temp_n9);
 			put("-8°", R.drawable.notif_temp_n8);
