@@ -413,6 +413,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 	            }
 	                       
 	            activity.supportInvalidateOptionsMenu();	            
+	            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	            super.onDrawerClosed(view);
 	        }
        };
