@@ -90,11 +90,11 @@ public class FragmentTutorialSix extends Fragment {
 			listView.setItemChecked(1, true);
 			break;
 		case R.style.TfsTheme_Light_DarkActionBar:
-			listView.setItemChecked(2, true);
+			listView.setItemChecked(0, true);
 			activity.setThemeChanged(true);
 			break;
 		case R.style.TfsTheme_Translucent:
-			listView.setItemChecked(3, true);
+			listView.setItemChecked(0, true);
 			activity.setThemeChanged(true);
 			break;
 		default:
