@@ -252,6 +252,8 @@ public class FragmentTutorialTwo extends Fragment {
 		if (!systemData.isWeatherGelolocationUsed()
 				&& LocationFactory.isLocationAccessEnabled(activity)) {
 			systemData.setWeatherGeolocation(true);
+			WeatherloveCoreApplication
+					.startPassiveLocationUpdates(activity);
 			activity.collapseSearchView();
 			listView.setItemChecked(0, true);
 			System.out.println("buttonGeo.performClick()");
