@@ -370,6 +370,9 @@ public class FragmentWeatherHourForecast extends Fragment implements
         systemData.setForecastDataType(forecastChoiceKey, dataType);
 
         Cursor cursor = hourAdapter.getCursor();
+        if (cursor == null) {
+            return;
+        }
 
         // This walks the adapter's own cursor. The adapter moves to the needed position before
         // each bind, so leaving it elsewhere is harmless.
