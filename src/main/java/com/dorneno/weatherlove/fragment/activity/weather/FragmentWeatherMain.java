@@ -316,6 +316,7 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
                 // thread in onPostExecute. The query asks for photos matching the English
                 // condition text, sorted by rating, with image_size 4, limited to the Landscapes
                 // and Nature categories.
+                final int requestedConditionCode = conditionCode;
                 new AsyncTask<String, Void, JSONObject>() {
                     @Override
                     protected JSONObject doInBackground(String... params) {
@@ -367,7 +368,7 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
                                         Log.v(TAG, "500px imageUrl: " + urlPhoto500px);
 
                                         if (urlPhoto500px != null) {
-                                            ImageLoader mImageLoader = MySingleton.getInstance(getActivity().getApplicationContext()).getImageLoader();
+                                            ImageLoader mImageLoader = MySingleton.getInstance(activity.getApplicationContext()).getImageLoader();
                                             mImageLoader.get(urlPhoto500px, new ImageLoader.ImageListener() {
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
@@ -428,10 +429,10 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
                                                                     if (fos != null) {
                                                                         fos.close();
                                                                         // The code is stored only after the stream closes
-                                                                        // without throwing. It reads the conditionCode field
-                                                                        // as it is when this callback runs, not when the
-                                                                        // request was sent.
-                                                                        sharedPreferences.edit().putInt("key_" + "condition" + ".jpg" + "_code", conditionCode).apply();
+                                                                        // without throwing. It is the condition code as it
+                                                                        // was when the request was sent, not when this
+                                                                        // callback runs.
+                                                                        sharedPreferences.edit().putInt("key_" + "condition" + ".jpg" + "_code", requestedConditionCode).apply();
                                                                     }
                                                                 } catch (Throwable t) {
                                                                     t.printStackTrace();
