@@ -1,6 +1,7 @@
 package com.dorneno.weatherlove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -133,6 +134,20 @@ public class SettingsTest {
         tap(activity, R.string.show_notifications);
 
         assertEquals(R.drawable.notif_temp_n15, notification().getSmallIcon().getResId());
+    }
+
+    /** With the two places that the free version keeps, the weather for my location can still be switched off. */
+    @Test
+    public void myLocationSwitchesOffAtTheLocationLimit() throws Exception {
+        FreshDatabase.addWeatherLocation(app, "Split", 43.5081, 16.4402);
+        Device.enableNetworkLocation();
+        MainActivity activity = Device.launch();
+        openSettings(activity, R.string.general);
+        assertTrue(new SystemData(app).isWeatherGelolocationUsed());
+
+        tap(activity, R.string.weather_geolocation);
+
+        assertFalse(new SystemData(app).isWeatherGelolocationUsed());
     }
 
     @Test

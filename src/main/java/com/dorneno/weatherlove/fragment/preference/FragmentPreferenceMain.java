@@ -129,8 +129,10 @@ public class FragmentPreferenceMain extends PreferenceFragment implements OnPref
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		System.out.println("onPreferenceChange");
-		// This returns false for any other key, which rejects the change. For geolocation, the
-		// change is kept only when location is available and a location slot is free.
+		// This returns false for any other key, which rejects the change. For geolocation, unticking
+		// is always kept; ticking is kept only when location is available and a location slot is free.
+		if (preference.getKey().equals(getString(R.string.prefs_key_weather_geolocation)) && Boolean.FALSE.equals(newValue))
+			return true;
 		if (preference.getKey().equals(getString(R.string.prefs_key_weather_geolocation)))
 			return LocationFactory.isGeoLocationEnabled(activity, new DialogInterface.OnClickListener() {
 				
