@@ -84,6 +84,12 @@ public class WidgetFragment extends Fragment {
 	    // The preview size is derived from the screen width in widget cells. For a 1080 px wide
 	    // screen: 1x1 gives 270x270, 2x1 gives 540x270, 4x1 gives 1080x270, 4x2 gives 1080x540,
 	    // and 4x4 gives 1080x1080. Other sizes keep the full screen size.
+	    // In landscape, width and height are swapped before the per-size values are derived.
+	    if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
+	    	int temp = screenHeight;
+	    	screenHeight = screenWidth;
+	    	screenWidth = temp;
+		}
 	    switch(widget) {
 	    case WIDGET_1X1_SIMPLE:
 	    	getResources().getDimensionPixelSize(R.dimen.widget_4x1_width);
@@ -110,13 +116,6 @@ public class WidgetFragment extends Fragment {
 	    default:
 	    	break;
 	    }
-	    
-	    // In landscape, width and height are swapped after the per-size values are derived.
-	    if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
-	    	int temp = screenHeight;
-	    	screenHeight = screenWidth;
-	    	screenWidth = temp;
-		}
 	    
 	    System.out.println("screen width: " + screenWidth);
 	    System.out.println("screen height: " + screenHeight);
