@@ -224,6 +224,27 @@ public class WidgetTest {
         assertTemperature(id, R.id.widget_1x1_simple_temp, "12°", R.dimen.widget_1x1_text_size_temp);
     }
 
+    /** The list of icon sets, from the configuration's second page. */
+    private static AlertDialog openIconSets(WidgetConfigureActivity activity) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        Device.settle();
+        activity.findViewById(R.id.widget_basic_settings_sp_icon_set).performClick();
+        Device.settle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Opened again, the configuration's list of icon sets marks the set that was saved. */
+    @Test
+    public void theIconSetListMarksTheSavedSet() throws Exception {
+        int id = place(Widget1x1SimpleProvider.class);
+        WidgetConfigureActivity activity = configure(id);
+        shadowOf(openIconSets(activity)).clickOnItem(2);
+        Device.settle();
+        done(activity);
+
+        assertEquals(2, openIconSets(configure(id)).getListView().getCheckedItemPosition());
+    }
+
     @Test
     public void placedWidgetsOfEachLayoutFamilyDrawTheStoredWeather() throws Exception {
         int simple = placeAndConfigure(Widget4x4SimpleProvider.class);

@@ -329,14 +329,17 @@ public class FragmentWidgetThemeBasic extends Fragment implements SettingsCheckB
 			case ICON_TFS:
 				position = 0;
 				break;
-			case ICON_CLIMA_DARK:
+			case ICONFLAT_TFS:
 				position = 1;
 				break;
-			case ICON_CLIMA_LIGHT:
+			case ICON_CLIMA_DARK:
 				position = 2;
 				break;
-			case ICON_TICK:
+			case ICON_CLIMA_LIGHT:
 				position = 3;
+				break;
+			case ICON_TICK:
+				position = 4;
 				break;
 	
 			default:
