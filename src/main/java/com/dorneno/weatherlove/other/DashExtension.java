@@ -187,6 +187,7 @@ public class DashExtension extends DashClockExtension {
                 return true;
             }
         }
+        if (cursor != null) cursor.close();
         return false;
     }
 
