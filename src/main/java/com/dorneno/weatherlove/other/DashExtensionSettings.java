@@ -116,6 +116,8 @@ public class DashExtensionSettings extends PreferenceActivity implements LoaderM
         switch (loader.getId()) {
             case 22:
                 Cursor cursor = data;
+                listIds.clear();
+                listLocationNames.clear();
                 // With no saved locations, the user is sent to ContainerActivity, and the city
                 // list gets no entries.
                 if (cursor.getCount() == 0) {
@@ -130,8 +132,6 @@ public class DashExtensionSettings extends PreferenceActivity implements LoaderM
                         listLocationNames.add(cursor.getString(cursor.getColumnIndex("lo_name")));
                         cursor.moveToNext();
                     }
-
-                    cursor.close();
                 }
                 break;
         }
