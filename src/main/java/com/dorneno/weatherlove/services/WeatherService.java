@@ -38,7 +38,7 @@ public class WeatherService extends IntentService{
 			app = (ApplicationWeather)getApplication();
 			
 			/*********** Retrieve extras values *******************/
-			Bundle extras = intent.getExtras();
+			Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 			boolean forcelocation = extras.getBoolean("forceLocation");
 			// A missing "activity" extra becomes "null" through concatenation. Its length of 4
 			// skips the vibrate branch.
