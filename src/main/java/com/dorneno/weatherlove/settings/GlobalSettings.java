@@ -116,8 +116,7 @@ public class GlobalSettings extends PreferenceActivity {
     // When stopAll is set, we just cancel anything and start nothing
     if (!aStopAll) {
       // Start a weather check right away
-      am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
-          Integer.valueOf(updateDuration), alarmIntent);
+      app.startService(i);
 
       // Schedule a weather check update to occur only after specific intervals
       if (!updateDuration.equalsIgnoreCase("0")) {
