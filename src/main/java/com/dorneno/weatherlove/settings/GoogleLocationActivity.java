@@ -210,8 +210,7 @@ public class GoogleLocationActivity extends Activity {
     am.cancel(alarmIntent);
 
     // Start a weather check right away
-    am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), Integer
-        .valueOf(updateDuration), alarmIntent);
+    app.startService(i);
 
     // Schedule a weather check update to occur only after specific intervals
     if (!updateDuration.equalsIgnoreCase("0")) {
