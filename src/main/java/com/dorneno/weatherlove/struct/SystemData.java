@@ -130,7 +130,8 @@ public class SystemData implements Serializable {
 	}
 
 	public boolean isThemeDynamic() {
-		return getTheme() == R.style.WeatherLove_Theme_Light;
+		return getPrefs(getString(R.string.prefs_key_theme), getString(R.string.prefs_value_theme_tfs_dark))
+				.equals(getString(R.string.prefs_value_theme_tfs_dynamic));
 	}
 
 	public void setTheme(ThemeType themeType) {
