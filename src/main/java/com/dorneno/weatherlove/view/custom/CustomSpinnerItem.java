@@ -18,7 +18,7 @@ public class CustomSpinnerItem extends TextView {
 	}
 
 	public CustomSpinnerItem(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		super(context, attrs);
 		init();
 	}
 
