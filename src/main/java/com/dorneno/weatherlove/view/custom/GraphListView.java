@@ -169,8 +169,8 @@ public class GraphListView extends View {
 		center.x = w >> 1;
 		center.y = h >> 1;
 
-		// Metrics are read only here. If refreshView later changes a text size, the old metrics
-		// stay in use until the next size change.
+		// Metrics are read here and again in refreshView, so later text size changes are
+		// picked up.
 		fontMetricsIntTempHigh = paintTempHigh.getFontMetricsInt();
 		fontMetricsIntTempLow = paintTempLow.getFontMetricsInt();
 
@@ -194,12 +194,14 @@ public class GraphListView extends View {
 		// Must come after setColor, because setColor also replaces the alpha.
 		paintBottomLine.setAlpha(20);
 
-		paintTempHigh.setTypeface(FontCustom.getFont(getContext(), SystemData.FontType.MEDIUM));
-		paintTempLow.setTypeface(FontCustom.getFont(getContext(), SystemData.FontType.REGULAR));
+		paintTempHigh.setTypeface(tempHighTypeface != null ? tempHighTypeface : FontCustom.getFont(getContext(), SystemData.FontType.MEDIUM));
+		paintTempLow.setTypeface(tempLowTypeface != null ? tempLowTypeface : FontCustom.getFont(getContext(), SystemData.FontType.REGULAR));
 
 		// Before the first onSizeChanged the font metrics are still null, and calculateMargins
 		// would fail on them.
 		if (height > -1) {
+			fontMetricsIntTempHigh = paintTempHigh.getFontMetricsInt();
+			fontMetricsIntTempLow = paintTempLow.getFontMetricsInt();
 			calculateMargins();
 			invalidate();
 		}
@@ -216,7 +218,7 @@ public class GraphListView extends View {
 		// Integer.MIN_VALUE marks a missing low temperature
 		if(tempLow == Integer.MIN_VALUE){
 			// Matches onDraw, which leaves out the low row when there is no low value.
-			avalibleSpace-=fontMetricsIntTempLow.top+fontMetricsIntTempLow.bottom;
+			avalibleSpace-=fontMetricsIntTempLow.top-fontMetricsIntTempLow.bottom;
 		}
 		setMargins(avalibleSpace);
 	}
