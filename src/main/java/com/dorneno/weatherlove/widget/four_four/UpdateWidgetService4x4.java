@@ -116,9 +116,9 @@ public class UpdateWidgetService4x4 extends Service {
 
     // Make sure we show day or night images depending on the current time
     currentIconMapper = new IconMapper(app.isNightTime());
-    // The forecast mapper always gets true, while the current icon's mapper follows
+    // The forecast mapper always gets false, while the current icon's mapper follows
     // app.isNightTime(), so only the current icon changes with the time of day.
-    forecastIconMapper = new IconMapper(true);
+    forecastIconMapper = new IconMapper(false);
 
     // Get data for the icons from the cache
     views.setImageViewResource(R.id.iv_widget4_current_icon, currentIconMapper.getIconResource(app
