@@ -28,7 +28,7 @@ public class Widget1x1BatteryFactory {
 		Bitmap bmp = BitmapFactory.createBitmap(canvasWidth, canvasHeight);
 		Canvas canvas = new Canvas(bmp);
 		
-		RectF rectf = new RectF(50, 50, 50, 50);
+		RectF rectf = new RectF(0, 0, canvasWidth, canvasHeight);
 		
 		Paint paint = new Paint();
 		paint.setARGB(120, 255, 10, 10);
