@@ -95,7 +95,7 @@ public class Widget4x1ControlProvider extends AppWidgetProvider
 
 		setPendingIntents(context);
 		AppWidgetManager gm = AppWidgetManager.getInstance(context);
-		gm.updateAppWidget(THIS_APPWIDGET, remoteViews);
+		gm.partiallyUpdateAppWidget(gm.getAppWidgetIds(THIS_APPWIDGET), remoteViews);
 	}
 
 	private boolean ToggleWifi(Context context){
@@ -115,6 +115,9 @@ public class Widget4x1ControlProvider extends AppWidgetProvider
 	private boolean ToggleBluetooth(RemoteViews rv){
 		boolean result = false;
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if(bluetoothAdapter == null){
+			return result;
+		}
 		if(bluetoothAdapter.isEnabled()){
 			bluetoothAdapter.disable();
 			rv.setImageViewResource(R.id.iv_widget_1x1_control_bluetooth, R.drawable.ic_bluetooth);
@@ -128,11 +131,11 @@ public class Widget4x1ControlProvider extends AppWidgetProvider
 
 	private void ToggleAutoOrientation(ContentResolver resolver){
 		if (Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
-			Settings.System.putInt(resolver,Settings.System.ACCELEROMETER_ROTATION, 1);
-			remoteViews.setImageViewResource(R.id.iv_widget_1x1_control_orientation, R.drawable.ic_rotation_on);
-		} else {
 			Settings.System.putInt(resolver,Settings.System.ACCELEROMETER_ROTATION, 0);
 			remoteViews.setImageViewResource(R.id.iv_widget_1x1_control_orientation, R.drawable.ic_rotation);
+		} else {
+			Settings.System.putInt(resolver,Settings.System.ACCELEROMETER_ROTATION, 1);
+			remoteViews.setImageViewResource(R.id.iv_widget_1x1_control_orientation, R.drawable.ic_rotation_on);
 		}
 	}
 
