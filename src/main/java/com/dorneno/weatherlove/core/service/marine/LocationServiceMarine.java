@@ -53,14 +53,6 @@ public class LocationServiceMarine extends IntentService implements LocationList
 	/** The last known location. */
 	private Location lastKnownLocation;
 
-	/** The toast text. */
-	private String toastText;
-	/** The toast runnable. */
-	private final Runnable toastRunnable = new Runnable() {
-		public void run() {
-			Toast.makeText(LocationServiceMarine.this, toastText, Toast.LENGTH_SHORT).show();
-		}
-	}; // toastRunnable
 	/** The handler. */
 	private Handler handler;
 	
@@ -69,7 +61,7 @@ public class LocationServiceMarine extends IntentService implements LocationList
 	 */
 	public LocationServiceMarine() {
 		// The system creates services on the main thread, so this handler posts there. That keeps
-		// toastRunnable off the IntentService worker thread.
+		// toasts off the IntentService worker thread.
 		super(TAG);
 		handler = new Handler();
 	} // LocationServiceMarine
@@ -163,10 +155,11 @@ public class LocationServiceMarine extends IntentService implements LocationList
 		// main thread; the rest are handed to the database through requestToast.
 		if (isUpdateForced) {
 			if (isUpdateFromWidget) {
-				// toastText is a single field. Two posts before the runnable runs both show the
-				// later text.
-				this.toastText = toastText;
-				handler.post(toastRunnable);
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(LocationServiceMarine.this, toastText, Toast.LENGTH_SHORT).show();
+					}
+				});
 			} else {
 				DatabaseFactory.requestToast(contentResolver, toastText, toastType);
 			} // if

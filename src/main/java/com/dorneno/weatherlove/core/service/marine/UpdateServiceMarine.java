@@ -37,15 +37,6 @@ public class UpdateServiceMarine extends IntentService {
 	/** The is from widget. */
 	private boolean isFromWidget;
 
-	/** The toast text. */
-	private String toastText;
-	/** The toast runnable. */
-	private final Runnable toastRunnable = new Runnable() {
-		public void run() {
-			Toast.makeText(UpdateServiceMarine.this, toastText, Toast.LENGTH_SHORT).show();
-		}
-	}; // toastRunnable
-
 	/**
 	 * Instantiates a new UpdateServiceMarine.
 	 */
@@ -152,8 +143,11 @@ public class UpdateServiceMarine extends IntentService {
 
 		if (isNewLocationForced) {
 			if (isFromWidget) {
-				this.toastText = toastText;
-				handler.post(toastRunnable);
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(UpdateServiceMarine.this, toastText, Toast.LENGTH_SHORT).show();
+					}
+				});
 			} else {
 				DatabaseFactory.requestToast(contentResolver, toastText, toastType);
 			} // if

@@ -37,12 +37,6 @@ public class UpdateSingleServiceMarine extends IntentService {
 	private boolean isFirstUpdate;
 	private boolean isUpdateForced;
 	private boolean isUpdateFromWidget;
-	private String toastText;
-	private final Runnable toastRunnable = new Runnable() {
-		public void run() {
-			Toast.makeText(UpdateSingleServiceMarine.this, toastText, Toast.LENGTH_SHORT).show();
-		}
-	};
 	private final Runnable vibratorRunnable = new Runnable() {
 		public void run() {
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -254,8 +248,12 @@ public class UpdateSingleServiceMarine extends IntentService {
 		LogFactory.toLog(TAG, LogFactory.TagType.TOAST, text);
 		if (isUpdateForced) {
 			if (isUpdateFromWidget) {
-				toastText = text;
-				handler.post(toastRunnable);
+				final String postedText = text;
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(UpdateSingleServiceMarine.this, postedText, Toast.LENGTH_SHORT).show();
+					}
+				});
 			} else {
 				DatabaseFactory.requestToast(cr, text, toastType);
 			}

@@ -35,16 +35,6 @@ public class LocationServiceWeather extends IntentService {
 	 * set before any toast.
 	 */
 	private boolean isFirstUpdate, isUpdateForced, isUpdateFromWidget;
-	private String toastText;
-	/**
-	 * Reads toastText when it runs, not when it is posted.
-	 */
-	private final Runnable toastRunnable = new Runnable() {
-		@Override
-		public void run() {
-			Toast.makeText(LocationServiceWeather.this, toastText, Toast.LENGTH_SHORT).show();
-		}
-	};
 	private Handler handler;
 
 	public LocationServiceWeather() {
@@ -94,8 +84,13 @@ public class LocationServiceWeather extends IntentService {
 		if (!isUpdateForced)
 			return;
 		if (isUpdateFromWidget) {
-			toastText = text;	
-			handler.post(toastRunnable);
+			final String postedText = text;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(LocationServiceWeather.this, postedText, Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			DatabaseFactory.requestToast(cr, text, toastType);
 		}

@@ -34,14 +34,7 @@ import java.sql.Timestamp;
 public class UpdateServiceWeather extends IntentService {
 	private final static String TAG = "UpdateServiceWeather";
 	private boolean isNewLocationForced, isFromWidget;
-	private String toastText;
 	private Handler handler;
-	private final Runnable toastRunnable = new Runnable() {
-		@Override
-		public void run() {
-			Toast.makeText(UpdateServiceWeather.this, toastText, Toast.LENGTH_SHORT).show();
-		}
-	};
 
 	public UpdateServiceWeather() {
 		super(TAG);
@@ -151,8 +144,13 @@ public class UpdateServiceWeather extends IntentService {
 		if (!isNewLocationForced)
 			return;
 		if (isFromWidget) {
-			this.toastText = text;
-			handler.post(toastRunnable);
+			final String postedText = text;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(UpdateServiceWeather.this, postedText, Toast.LENGTH_SHORT).show();
+				}
+			});
 
 		} else {
 			DatabaseFactory.requestToast(cr, text, toastType);
