@@ -70,8 +70,8 @@ public class UpdateWidgetService4x1 extends Service {
         views.setTextViewText(R.id.tv_widget2_d3_temp, String.valueOf(weatherApp.getIntPref("3_low")) + "\u00b0/"
                 + weatherApp.getIntPref("3_high") + "\u00b0");
 
-        // The flag is fixed to true here, while the clock widget passes isNightTime().
-        iconMapper = new IconMapper(true);
+        // The flag is fixed to false here, while the clock widget passes isNightTime().
+        iconMapper = new IconMapper(false);
         views.setImageViewResource(R.id.iv_widget2, iconMapper.getIconResource(weatherApp.getStringPref("0_icon")));
         views.setImageViewResource(R.id.iv_widget2_d1, iconMapper.getIconResource(weatherApp.getStringPref("1_icon")));
         views.setImageViewResource(R.id.iv_widget2_d2, iconMapper.getIconResource(weatherApp.getStringPref("2_icon")));
