@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.dorneno.weatherlove.services.WeatherService;
 import com.dorneno.weatherlove.settings.GlobalSettings;
 import com.viewpagerindicator.TabPageIndicator;
-import com.viewpagerindicator.a;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Main screen. The views, the pager and the application are held statically so that refreshView
@@ -43,7 +43,7 @@ public class WeatherActivity extends FragmentActivity {
 	
 	private WeatherPagerAdapter pagerAdapter;
 	private static ViewPager viewPager;
-	private static a tabIndicator;
+	private static PageIndicator tabIndicator;
 	
 	/*************************** STATIC METHODS ************************/
 	
@@ -54,8 +54,8 @@ public class WeatherActivity extends FragmentActivity {
 			lastSyncView.setText(app.getStringPref("update_time"));
 			locationName = app.getLocationShortName();
 	    	
-			tabIndicator.a();
-			viewPager.a().d();
+			tabIndicator.notifyDataSetChanged();
+			viewPager.getAdapter().notifyDataSetChanged();
 		}
 		catch(Exception e){
 			app.logEvent("Error", "WeatherActivity.RefreshView()",  e.toString());
@@ -118,11 +118,11 @@ public class WeatherActivity extends FragmentActivity {
        locationName = app.getLocationShortName();
        
        /*************** Pages ****************************/
-       pagerAdapter = new WeatherPagerAdapter(this, c());
+       pagerAdapter = new WeatherPagerAdapter(this, getSupportFragmentManager());
        viewPager = (ViewPager)findViewById(R.id.pager);
-       viewPager.a(pagerAdapter);
+       viewPager.setAdapter(pagerAdapter);
        tabIndicator = (TabPageIndicator)findViewById(R.id.indicator);
-       tabIndicator.a(viewPager);       
+       tabIndicator.setViewPager(viewPager);       
     } 
 	    
 	@Override
