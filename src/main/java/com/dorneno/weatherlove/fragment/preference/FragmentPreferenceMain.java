@@ -13,7 +13,7 @@ import android.preference.Preference.OnPreferenceChangeListener;
 import android.provider.Settings;
 import android.view.MenuItem;
 
-import com.android.support.v7.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.dorneno.weatherlove.ContainerActivity;
 import com.dorneno.weatherlove.MainActivity;
 import com.dorneno.weatherlove.R;

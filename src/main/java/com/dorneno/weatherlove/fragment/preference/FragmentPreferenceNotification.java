@@ -9,7 +9,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceCategory;
 import android.view.MenuItem;
 
-import com.android.support.v7.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.dorneno.weatherlove.MainActivity;
 import com.dorneno.weatherlove.R;
 import com.dorneno.weatherlove.factory.LogFactory;

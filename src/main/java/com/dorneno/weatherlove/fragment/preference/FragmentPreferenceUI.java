@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.android.support.v7.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import com.dorneno.weatherlove.MainActivity;
 import com.dorneno.weatherlove.R;
 import com.dorneno.weatherlove.factory.LogFactory;
