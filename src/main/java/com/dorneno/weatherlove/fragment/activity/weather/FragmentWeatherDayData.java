@@ -130,17 +130,17 @@ public class FragmentWeatherDayData extends ListFragment implements LoaderManage
             final boolean unitsImperial = systemData.isImperialUnits();
             // This flag holds the useMeterPerSecond setting and is passed into each wind
             // conversion.
-            final boolean unitsKmh = systemData.useMeterPerSecond();
+            final boolean useMeterPerSecond = systemData.useMeterPerSecond();
 
             // Contains temperature and icon:
             String temperature = UnitsFactory.addTempUnit(
                     c.getInt(c.getColumnIndex("co_temp")), unitsImperial);
 
             String windSpeed = UnitsFactory.addWindUnit(
-                    c.getInt(c.getColumnIndex("co_windSpeed")), unitsImperial, unitsKmh);
+                    c.getInt(c.getColumnIndex("co_windSpeed")), unitsImperial, useMeterPerSecond);
 
             String windGusts = UnitsFactory.addWindUnit(
-                    c.getInt(c.getColumnIndex("fh_windGusts")), unitsImperial, unitsKmh);
+                    c.getInt(c.getColumnIndex("fh_windGusts")), unitsImperial, useMeterPerSecond);
 
             String pressure = UnitsFactory.addPressureUnit(
                     c.getInt(c.getColumnIndex("co_pressure")), unitsImperial);

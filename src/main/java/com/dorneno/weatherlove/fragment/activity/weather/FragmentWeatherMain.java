@@ -522,10 +522,10 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
             int humidity = cursor.getInt(cursor.getColumnIndex("co_humidity"));
             UnitsFactory.addPercentageUnit(humidity);
 
-            boolean distanceMeter = systemData.useMeterPerSecond();
+            boolean useMeterPerSecond = systemData.useMeterPerSecond();
 
             int windSpeed = cursor.getInt(cursor.getColumnIndex("co_windSpeed"));
-            UnitsFactory.addWindUnit(windSpeed, isImperial, distanceMeter);
+            UnitsFactory.addWindUnit(windSpeed, isImperial, useMeterPerSecond);
 
             String windDirectionCode = cursor.getString(cursor.getColumnIndex("co_windDirectionCode"));
             IconFactory.getWindIcon(windDirectionCode);
