@@ -42,7 +42,7 @@ public class CircleView extends View {
 	/**
 	 * One percent of a full turn is 3.6 degrees, so a value of 100 maps to 360.
 	 */
-	private static final float ONE_DERGREE = 360f / 100f;
+	private static final float DEGREES_PER_PERCENT = 360f / 100f;
 
 	private int centerX;
 	private int centerY;
@@ -152,7 +152,7 @@ public class CircleView extends View {
 		// Each frame adds 3.6 degrees and requests another draw until the target is reached. A
 		// value of 50 therefore takes 50 frames to reach 180 degrees.
 		if (drawValue < valueDegree) {
-			drawValue += ONE_DERGREE;
+			drawValue += DEGREES_PER_PERCENT;
 			invalidate();
 		}
 
@@ -164,7 +164,7 @@ public class CircleView extends View {
 	 * next draw onward.
 	 */
 	public void setValue(int value) {
-		valueDegree = value * ONE_DERGREE;
+		valueDegree = value * DEGREES_PER_PERCENT;
 		drawValue = 0;
 	}
 
