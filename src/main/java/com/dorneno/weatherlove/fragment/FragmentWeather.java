@@ -86,7 +86,7 @@ public class FragmentWeather extends Fragment implements ViewPager.OnPageChangeL
 		}
 	}
 	
-	public Fragment getFragmentMain() {
+	public Fragment getFragmentDayForecast() {
 		FragmentManager manager = this.getChildFragmentManager();
 		
 		// Uses the FragmentPagerAdapter tag scheme "android:switcher:<pager id>:<position>" for
