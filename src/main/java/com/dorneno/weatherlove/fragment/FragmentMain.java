@@ -227,7 +227,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 	 * Only marks the location selected and sets a flag. The list reload and the refresh of the
 	 * weather fragments wait for onDrawerClosed.
 	 */
-	private void replaceFragment(long selectedId, int position) {
+	private void selectLocation(long selectedId, int position) {
 		mReplaceFragment = true;
 
 		ContentResolver resolver = activity.getContentResolver();
@@ -258,12 +258,12 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 			if(!UpdateSingleServiceWeather.isAnyLocationSelected(activity.getContentResolver())) {
 				//Remove old condition code image if exists.
 				prefs.edit().remove("key_condition.jpg_code").commit();		
-				replaceFragment(id,position);
+				selectLocation(id,position);
 			}
 		}else {
 			//Remove old condition code image if exists.
 			prefs.edit().remove("key_condition.jpg_code").commit();		
-			replaceFragment(id,position);
+			selectLocation(id,position);
 		}
 		
 		// Closing the drawer fires onDrawerClosed, which acts on mReplaceFragment.
