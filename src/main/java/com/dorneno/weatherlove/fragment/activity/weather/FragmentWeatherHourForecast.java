@@ -477,7 +477,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
             graphListView.setTempAbsLow(highTempAbsMin);
 
             // Neighbour temperatures let the graph connect to the adjacent items
-            int previousLastPosition;
+            int tempPrevious;
             if (cursor.isFirst()) {
                 // -1 marks that there is no earlier hour to connect to.
                 graphListView.setTempPrevious(-1);
@@ -486,15 +486,15 @@ public class FragmentWeatherHourForecast extends Fragment implements
                 // must be stepped forward again. The icon lookup further down reads
                 // co_conditionCode from the current row.
                 cursor.moveToPrevious();
-                previousLastPosition = cursor.getInt(cursor.getColumnIndex("co_temp"));
+                tempPrevious = cursor.getInt(cursor.getColumnIndex("co_temp"));
                 if (useImperialUnits) {
-                    previousLastPosition = ConverterFactory.celsiusToFarenheit(previousLastPosition);
+                    tempPrevious = ConverterFactory.celsiusToFarenheit(tempPrevious);
                 }
-                graphListView.setTempPrevious(previousLastPosition);
+                graphListView.setTempPrevious(tempPrevious);
                 cursor.moveToNext();
             }
 
-            int nextLastPosition;
+            int tempNext;
             if (cursor.isLast()) {
                 // -1 marks that there is no later hour to connect to.
                 graphListView.setTempNext(-1);
@@ -502,11 +502,11 @@ public class FragmentWeatherHourForecast extends Fragment implements
                 // Same rule in the other direction: moveToPrevious below restores the row before
                 // anything else is read.
                 cursor.moveToNext();
-                nextLastPosition = cursor.getInt(cursor.getColumnIndex("co_temp"));
+                tempNext = cursor.getInt(cursor.getColumnIndex("co_temp"));
                 if (useImperialUnits) {
-                    nextLastPosition = ConverterFactory.celsiusToFarenheit(nextLastPosition);
+                    tempNext = ConverterFactory.celsiusToFarenheit(tempNext);
                 }
-                graphListView.setTempNext(nextLastPosition);
+                graphListView.setTempNext(tempNext);
                 cursor.moveToPrevious();
             }
 
