@@ -582,11 +582,8 @@ public class FragmentWeatherDayForecast extends Fragment
             GraphListView graphListView = (GraphListView) view
                     .findViewById(R.id.fragment_weather_forecast_glv_graph);
 
-            long timeFormat = cursor.getLong(cursor
+            long observationTime = cursor.getLong(cursor
                     .getColumnIndex("co_observationTime"));
-            long timeFormatUntil = cursor.getLong(cursor
-                    .getColumnIndex("co_validUntil"));
-            long dateTime = System.currentTimeMillis();
 
             graphListView.setTempHighTypeface(FontCustom.getFont(activity,
                     FontType.MEDIUM));
@@ -609,13 +606,13 @@ public class FragmentWeatherDayForecast extends Fragment
             {
                 int timeZoneOffset = cursor.getInt(cursor
                         .getColumnIndex("lo_timeZoneOffset"));
-                timeFormat += timeZoneOffset;
+                observationTime += timeZoneOffset;
             }
 
-            textViewDate.setText(SystemData.getDate(activity, "d", timeFormat));
+            textViewDate.setText(SystemData.getDate(activity, "d", observationTime));
             // The day name must have at least three characters, for example "Monday" becomes
             // "MON". Upper-casing uses the default locale.
-            textViewDay.setText(systemData.getSystemDay(timeFormat).substring(0, 3).toUpperCase());
+            textViewDay.setText(systemData.getSystemDay(observationTime).substring(0, 3).toUpperCase());
 
             boolean isImperialUnits = systemData.isImperialUnits();
             boolean useMeterPerSecond = systemData.useMeterPerSecond();
