@@ -160,8 +160,8 @@ public class Widget4x2ClockLockscreenFactory {
 
 		data.date = SystemData.getDate(context, widgetThemeBasic.getDateFormat(), dateTime);
 
-		int weatherConditionTextId = cursor.getInt(cursor.getColumnIndex("co_conditionCode"));
-		data.condition = context.getString(ConditionTextFactory.getWWOCondition(weatherConditionTextId));
+		int conditionCode = cursor.getInt(cursor.getColumnIndex("co_conditionCode"));
+		data.condition = context.getString(ConditionTextFactory.getWWOCondition(conditionCode));
 
 		long sunriseTime = cursor.getLong(cursor.getColumnIndex("as_sunrise"));
 		long sunsetTime = cursor.getLong(cursor.getColumnIndex("as_sunset"));
@@ -170,7 +170,7 @@ public class Widget4x2ClockLockscreenFactory {
 		boolean isDayTime = Utilities.isDayTime(System.currentTimeMillis(), sunriseTime, sunsetTime);
 
 		// The icon depends on condition code, icon set and day/night together.
-		data.conditionResId = IconFactory.getWeatherIcon(weatherConditionTextId, widgetThemeBasic.getIconSet(), isDayTime);
+		data.conditionResId = IconFactory.getWeatherIcon(conditionCode, widgetThemeBasic.getIconSet(), isDayTime);
 
 		boolean isFahrenheit = widgetThemeBasic.isShowImperialUnits();
 		data.temp		= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("co_temp")), isFahrenheit);
