@@ -29,7 +29,7 @@ public class SettingsSpinnerView extends RelativeLayout implements View.OnClickL
     private ListAdapter adapter = null;
     private TextView tvTitle, tvDescription;
     private int position;
-    private AlertDialog.Builder dialog;
+    private AlertDialog.Builder dialogBuilder;
 
     private onSpinnerItemSelectedListener listener;
 
@@ -78,7 +78,7 @@ public class SettingsSpinnerView extends RelativeLayout implements View.OnClickL
 
         position = 0;
         // One builder is reused for every click, so the list is set again on each click.
-        dialog = new AlertDialog.Builder(getContext());
+        dialogBuilder = new AlertDialog.Builder(getContext());
 
 
 
@@ -104,20 +104,20 @@ public class SettingsSpinnerView extends RelativeLayout implements View.OnClickL
     public void onClick(View view) {
         // If no list source has been set, no list is added to the dialog. Sources are never
         // cleared, so one set earlier stays in use.
-        if (dialog != null) {
+        if (dialogBuilder != null) {
             if(adapter != null) {
-                dialog.setSingleChoiceItems(adapter, position, this);
+                dialogBuilder.setSingleChoiceItems(adapter, position, this);
             }else{
                 if(entries != null) {
-                    dialog.setSingleChoiceItems(entries, position, this);
+                    dialogBuilder.setSingleChoiceItems(entries, position, this);
                 }else{
                     // -1 means that no array resource id has been set.
                     if(resId != -1){
-                        dialog.setSingleChoiceItems(resId, position, this);
+                        dialogBuilder.setSingleChoiceItems(resId, position, this);
                     }
                 }
             }
-            dialog.show();
+            dialogBuilder.show();
         }
     }
 
