@@ -55,11 +55,10 @@ public class SettingsSpinnerView extends RelativeLayout implements View.OnClickL
     }
 
     private void init(AttributeSet attrs, int defStyle) {
-        // Index 0 is the title and index 1 is the description, so the order of attributes in
-        // widgetConfiguration matters. Unset attributes come back as null.
+        // Unset attributes come back as null.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.widgetConfiguration, defStyle, 0);
-        titleText = a.getString(0);
-        titleDescription = a.getString(1);
+        titleText = a.getString(R.styleable.widgetConfiguration_title);
+        titleDescription = a.getString(R.styleable.widgetConfiguration_description);
         a.recycle();
 
         setOnClickListener(this);
