@@ -20,6 +20,7 @@ import com.dorneno.weatherlove.R;
 import com.dorneno.weatherlove.db.DataProvider;
 import com.dorneno.weatherlove.factory.LocationFactory;
 import com.dorneno.weatherlove.factory.LogFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 import com.dorneno.weatherlove.preference.PreferenceMainListener;
 
 public class FragmentPreferenceMain extends PreferenceFragment implements OnPreferenceChangeListener {
@@ -145,7 +146,7 @@ public class FragmentPreferenceMain extends PreferenceFragment implements OnPref
 							// Set before leaving so onResume can finish enabling geolocation when
 							// the user comes back.
 							isCallingLocationSettings = true;
-							startActivityForResult(myIntent, 12345);
+							startActivityForResult(myIntent, Utilities.REQUEST_LOCATION_SETTINGS);
 							break;
 						case DialogInterface.BUTTON_NEGATIVE:
 							// Declining keeps the box unticked.

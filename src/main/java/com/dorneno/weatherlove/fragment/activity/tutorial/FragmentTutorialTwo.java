@@ -25,6 +25,7 @@ import com.dorneno.weatherlove.core.WeatherloveCoreApplication;
 import com.dorneno.weatherlove.factory.LocationFactory;
 import com.dorneno.weatherlove.factory.LogFactory;
 import com.dorneno.weatherlove.factory.TypefaceFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 import com.dorneno.weatherlove.factory.Utilities.SearchType;
 import com.dorneno.weatherlove.fragment.FragmentTutorial;
 import com.dorneno.weatherlove.struct.SystemData;
@@ -132,7 +133,7 @@ public class FragmentTutorialTwo extends Fragment {
 												Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 										myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										isCallingLocationSettings = true;
-										startActivityForResult(myIntent, 12345);
+										startActivityForResult(myIntent, Utilities.REQUEST_LOCATION_SETTINGS);
 										break;
 									// Declining leaves the list on manual, so the check mark
 									// matches the actual mode.
