@@ -114,7 +114,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
     public boolean onOptionsItemSelected (MenuItem item){
         switch (item.getItemId()){
             case android.R.id.home:
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(Utilities.MSG_POP_BACK_STACK);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -124,7 +124,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
     public void onListItemClick (ListView l, View v, int position, long id){
         // Picking a row saves that location and closes the results screen.
         addLocation(locationList.get(position));
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Utilities.MSG_POP_BACK_STACK);
         super.onListItemClick(l, v, position, id);
     }
 
@@ -165,16 +165,16 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
                     if (data == null){
                         LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
                         com.dorneno.weatherlove.db.DatabaseFactory.requestToast(activity, R.string.could_not_refresh_successfuly, DatabaseFactory.ToastType.TOAST_ALERT);
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(Utilities.MSG_POP_BACK_STACK);
                     }else {
                         if (data.isEmpty()){
                             LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_EMPTY);
                             com.dorneno.weatherlove.db.DatabaseFactory.requestToast(activity, R.string.no_locations, DatabaseFactory.ToastType.TOAST_ALERT);
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(Utilities.MSG_POP_BACK_STACK);
                         }else {
                             if (data.size() == 1){
                                 addLocation(data.get(0));
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(Utilities.MSG_POP_BACK_STACK);
                             }else {
                                 this.locationList = data;
                                 // Replaces, not appends to, earlier rows.
@@ -238,7 +238,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
                     "handleMessage", "FragmentSearchResult", -1L);
         }else {
             switch (msg.what){
-                case 1:
+                case Utilities.MSG_POP_BACK_STACK:
                     getFragmentManager().popBackStack();
                     break;
             }

@@ -30,6 +30,7 @@ import com.dorneno.weatherlove.factory.FormatFactory;
 import com.dorneno.weatherlove.factory.IconFactory;
 import com.dorneno.weatherlove.factory.LogFactory;
 import com.dorneno.weatherlove.factory.UnitsFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 import com.dorneno.weatherlove.struct.SystemData;
 import com.dorneno.weatherlove.view.fonts.FontCustom;
 
@@ -323,7 +324,7 @@ public class FragmentWeatherDayData extends ListFragment implements LoaderManage
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(Utilities.MSG_POP_BACK_STACK);
                 break;
 
             default:
@@ -530,7 +531,7 @@ public class FragmentWeatherDayData extends ListFragment implements LoaderManage
 
         } else {
             switch (msg.what) {
-                case 1:
+                case Utilities.MSG_POP_BACK_STACK:
                     // Close detail view:
                     getFragmentManager().popBackStack();
                     break;
