@@ -296,9 +296,8 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
             loadAdView();
         }
         LoaderManager loaderManager = getSupportLoaderManager();
-        // 2: toast loader, 1: "is updating" loader
-        loaderManager.initLoader(2, null, this);
-        loaderManager.initLoader(1, null, this);
+        loaderManager.initLoader(Utilities.LOADER_TOAST_DATA, null, this);
+        loaderManager.initLoader(Utilities.LOADER_PROGRESSBAR, null, this);
     }
 
     @Override
@@ -403,7 +402,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
         }
         CursorLoader loader = null;
         switch (id) {
-        case 1: // locations currently updating
+        case Utilities.LOADER_PROGRESSBAR: // locations currently updating
             String[] projectionLocation = new String[] {
                 "_id"
             };
@@ -411,14 +410,14 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
             loader = new CursorLoader(this, DataProvider.URI_PROGRESSBAR, projectionLocation, selectionLocation, null,
                     null);
             break;
-        case 2: // pending toasts
+        case Utilities.LOADER_TOAST_DATA: // pending toasts
             String[] projectionToast = new String[] {
                     "to_textRes", "to_type", "to_time"
             };
             String sortToast = null;
             loader = new CursorLoader(this, DataProvider.URI_TABLE_TOAST, projectionToast, null, null, sortToast);
             break;
-        case 14: // location count
+        case Utilities.LOADER_LOCATION_COUNT: // location count
             String[] projectionCount = new String[] {
                 "_id"
             };
@@ -467,7 +466,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
             return;
         }
         switch (loader.getId()) {
-        case 1:
+        case Utilities.LOADER_PROGRESSBAR:
             if (data == null) {
                 LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
                 if (WeatherloveCoreApplication.isLocationRequested) {
@@ -481,7 +480,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
                 setSwipeProgress(true);
             }
             break;
-        case 2:
+        case Utilities.LOADER_TOAST_DATA:
             if (data == null) {
                 LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
             } else if (data.moveToFirst()) {
@@ -494,7 +493,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
                 com.dorneno.weatherlove.db.DatabaseFactory.removeToast(getContentResolver());
             }
             break;
-        case 14: {
+        case Utilities.LOADER_LOCATION_COUNT: {
             if (!isLocationCountRequested) {
                 break;
             }
@@ -795,7 +794,7 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
         getIntent().putExtra("com.dorneno.weatherlove.data:searchType", searchType);
         // The location count decides whether the search view may be expanded
         isLocationCountRequested = true;
-        getSupportLoaderManager().restartLoader(14, null, this);
+        getSupportLoaderManager().restartLoader(Utilities.LOADER_LOCATION_COUNT, null, this);
     }
 
     public void expandActionView(Menu menu) {

@@ -47,7 +47,7 @@ public class MainActivity extends ContainerActivity implements
                 isFirstVisit = false;
                 // restartLoader discards any existing loader 5, so the query runs again for this
                 // instance.
-                lm.restartLoader(5, null, this);
+                lm.restartLoader(Utilities.LOADER_CHECK_EMPTY_DATA, null, this);
             }
         }
     }
@@ -67,7 +67,7 @@ public class MainActivity extends ContainerActivity implements
             application.sendEvent("Activity.isFinishing", "onCreateLoader", TAG, (long) id);
         } else {
             switch (id) {
-            case 5:
+            case Utilities.LOADER_CHECK_EMPTY_DATA:
 
                 LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_CREATE, id);
 
@@ -98,7 +98,7 @@ public class MainActivity extends ContainerActivity implements
             application.sendEvent("Activity.isFinishing", "onLoadFinished", TAG, (long) loader.getId());
         } else {
             switch (loader.getId()) {
-            case 5:
+            case Utilities.LOADER_CHECK_EMPTY_DATA:
                 LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_FINISH,
                         loader.getId());
     
@@ -131,7 +131,7 @@ public class MainActivity extends ContainerActivity implements
     public void onLoaderReset(Loader<Cursor> loader) {
         // This class keeps no reference to the loader 5 cursor, so a reset only logs.
         switch (loader.getId()) {
-        case 5:
+        case Utilities.LOADER_CHECK_EMPTY_DATA:
             LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_RESET,
                     loader.getId());
             break;

@@ -118,7 +118,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 		activity.supportInvalidateOptionsMenu();
 		// Loader 4 is restarted rather than initialised, so the drawer list is queried again each
 		// time the activity is created. Only id 4 is handled by the loader callbacks.
-		getLoaderManager().restartLoader(4, null, this);		
+		getLoaderManager().restartLoader(Utilities.LOADER_SLIDING_MENU_LIST, null, this);		
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -282,7 +282,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 		}
 		
 		switch (id) {
-			case 4:									
+			case Utilities.LOADER_SLIDING_MENU_LIST:									
 				// The id is aliased to _id because CursorAdapter needs that column, and
 				// onLoadFinished reads it through BaseColumns._ID.
 				String[] PROJECTION = new String[] {								
@@ -326,7 +326,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 		}
 
 		switch (loader.getId()) {
-			case 4:
+			case Utilities.LOADER_SLIDING_MENU_LIST:
 				// The query can return several rows for one location. Only the first row of each
 				// id is kept; for example, ids 5,5,7,5,9 give positions [0,2,4] and a count of 3.
 				List<Long> listIds = new ArrayList<Long>();
@@ -370,7 +370,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 	public void onLoaderReset(Loader<Cursor> loader) {
 		LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_RESET, loader.getId());
 		switch (loader.getId()) {
-		case 4:
+		case Utilities.LOADER_SLIDING_MENU_LIST:
 			// Drops the adapter's cursor when the loader's data is no longer valid.
 			navigationAdapter.changeCursor(null);
 			break;
@@ -399,7 +399,7 @@ public class FragmentMain extends FragmentSearchContainer implements LoaderManag
 	            if(mReplaceFragment) {	            	
 	            	// Cleared first, so one selection gives one reload.
 	            	mReplaceFragment = false;
-	            	getLoaderManager().restartLoader(4, null , FragmentMain.this);
+	            	getLoaderManager().restartLoader(Utilities.LOADER_SLIDING_MENU_LIST, null , FragmentMain.this);
 	            	
 	            	
 	            	//Update each Fragment.	            	

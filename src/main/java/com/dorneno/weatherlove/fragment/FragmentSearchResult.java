@@ -106,7 +106,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
         // Id 13 must match the case in onCreateLoader and onLoadFinished. restartLoader drops any
         // earlier load, and forceLoad starts this one at once. The arguments need "query" and the
         // search type key, or no loader is created.
-        getLoaderManager().restartLoader(13, getArguments(), this).forceLoad();
+        getLoaderManager().restartLoader(Utilities.LOADER_SEARCH, getArguments(), this).forceLoad();
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -139,7 +139,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
                     "onCreateLoader", "FragmentSearchResult", (long) id);
         }else {
             switch (id){
-                case 13:
+                case Utilities.LOADER_SEARCH:
                     if (args != null && args.containsKey("query")
                             && args.containsKey("com.dorneno.weatherlove.data:searchType")){
                         loader = new LocationDataLoader(activity, args.getString("query"));
@@ -158,7 +158,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
                     "onLoadFinished", "FragmentSearchResult", (long) loader.getId());
         }else {
             switch (loader.getId()){
-                case 13:
+                case Utilities.LOADER_SEARCH:
                     // Four outcomes. No data shows a failure toast and closes. An empty list shows
                     // a no-locations toast and closes. One match is saved directly and closes.
                     // More than one fills the list.

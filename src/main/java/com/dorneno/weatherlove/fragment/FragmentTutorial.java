@@ -211,7 +211,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 			activity.getWeaterApplication().sendEvent("Fragment.notAdded", "onCreateLoader", "FragmentTutorial", (long)id);
 		} else {
 			switch(id) {
-				case 20: {
+				case Utilities.LOADER_UPDATE_WIDGET_THEME_TFS: {
 					String[] projection = {"_id"};
 					// Theme type values are concatenated into the SQL as quoted literals; no
 					// selection args are used.
@@ -221,7 +221,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 					loader = new CursorLoader(activity, DataProvider.URI_TABLE_WIDGET_THEME, projection, selection, null, null);
 				} break;
 				
-				case 14: {
+				case Utilities.LOADER_LOCATION_COUNT: {
 					String[] projection = {"_id"};
 					
 					loader = new CursorLoader(activity, DataProvider.URI_TABLE_LOCATIONS, projection, null, null, null);
@@ -239,7 +239,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 			activity.getWeaterApplication().sendEvent("Fragment.notAdded", "onLoadFinished", "FragmentTutorial", (long)loader.getId());
 		} else {
 			switch(loader.getId()) {
-				case 20:  {
+				case Utilities.LOADER_UPDATE_WIDGET_THEME_TFS:  {
 					if(data == null) {
 						LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
 					} else if(data.getCount() == 0) {
@@ -275,14 +275,14 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 						// When configuring a widget, loader 14 decides the next screen; otherwise
 						// the main screen follows.
 						if(activity.isConfigurationActivity()) {
-							getLoaderManager().restartLoader(14, null, this);
+							getLoaderManager().restartLoader(Utilities.LOADER_LOCATION_COUNT, null, this);
 						} else {
 							activity.replaceFragment(Utilities.FragmentType.FRAGMENT_MAIN);
 						}
 					}
 				} break;
 				
-				case 14: {
+				case Utilities.LOADER_LOCATION_COUNT: {
 					// A null cursor leaves the tutorial running and stays on this screen.
 					if(data == null) {
 						LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
@@ -400,7 +400,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 					if(currentItem < pager.getChildCount()) {
 						pager.setCurrentItem(currentItem, true);
 					} else if(currentItem == pager.getChildCount()) {										// Finish
-						getLoaderManager().restartLoader(20, null, this);
+						getLoaderManager().restartLoader(Utilities.LOADER_UPDATE_WIDGET_THEME_TFS, null, this);
 					}
 				} break;
 					

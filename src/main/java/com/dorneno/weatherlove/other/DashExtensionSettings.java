@@ -23,6 +23,7 @@ import com.dorneno.weatherlove.ContainerActivity;
 import com.dorneno.weatherlove.R;
 import com.dorneno.weatherlove.db.DataProvider;
 import com.dorneno.weatherlove.factory.LogFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class DashExtensionSettings extends PreferenceActivity implements LoaderM
         getActionBar().setIcon(R.drawable.ic_launcher);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getLoaderManager().restartLoader(22, null, this);
+        getLoaderManager().restartLoader(Utilities.LOADER_DASHEXTENSION_LOCATIONS, null, this);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class DashExtensionSettings extends PreferenceActivity implements LoaderM
         CursorLoader loader = null;
         Uri uri = null;
         switch (id) {
-            case 22:
+            case Utilities.LOADER_DASHEXTENSION_LOCATIONS:
                 uri = DataProvider.URI_TABLE_LOCATIONS;
                 projection = new String[]{
                         "_id",
@@ -114,7 +115,7 @@ public class DashExtensionSettings extends PreferenceActivity implements LoaderM
         LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_FINISH, loader.getId());
 
         switch (loader.getId()) {
-            case 22:
+            case Utilities.LOADER_DASHEXTENSION_LOCATIONS:
                 Cursor cursor = data;
                 listIds.clear();
                 listLocationNames.clear();

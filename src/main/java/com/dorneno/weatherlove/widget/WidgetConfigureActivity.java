@@ -111,7 +111,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
 
         // Loader 3 starts a chain. Locations (3) restart the theme list (17), and that loads the
         // last used theme (18) when widgetData has no theme yet.
-        getSupportLoaderManager().restartLoader(3, null, this);
+        getSupportLoaderManager().restartLoader(Utilities.LOADER_LOCATION_LIST, null, this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
         } else {
             Loader<Cursor> loader;
             switch (id) {
-                case 3:
+                case Utilities.LOADER_LOCATION_LIST:
                     String[] PROJECTION_LOCATION = {
                             "_id",
                             "lo_name"
@@ -140,7 +140,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
                     loader = new CursorLoader(this, DataProvider.URI_LOCATION_LIST_CONFIGURE,
                             PROJECTION_LOCATION, null, null, null);
                     break;
-                case 17:
+                case Utilities.LOADER_CONFIGURATION_WIDGET_THEMES:
                     // This leaves out themes saved per widget by addWidget, which all carry the
                     // WIDGET_THEME type. Only the selectable themes are listed.
                     String SELECTION_WIDGET_THEME = "twt_themeType!= '"
@@ -154,13 +154,13 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
                     loader = new CursorLoader(this, DataProvider.URI_TABLE_WIDGET_THEME,
                             PROJECTION_WIDGET_THEME, SELECTION_WIDGET_THEME, null, null);
                     break;
-                case 18:
+                case Utilities.LOADER_CONFIGURATION_WIDGET_THEME_LAST_USED:
                     loader = new CursorLoader(this, DataProvider.URI_WIDGET_THEME_LAST_USED, null,
                             null,
                             null,
                             null);
                     break;
-                case 19:
+                case Utilities.LOADER_CONFIGURATION_WIDGET_THEME_BY_ID:
                     // The id under this key comes from onWidgetBasicThemeChanged. It is appended
                     // to the theme-by-id URI.
                     if (args != null
@@ -199,7 +199,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
                     loader.getId());
         } else {
             switch (loader.getId()) {
-                case 3:
+                case Utilities.LOADER_LOCATION_LIST:
                     if (data == null) {
                         LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
                         return;
@@ -275,11 +275,11 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
 
                     // The theme list is requested only after the locations are settled. A null or
                     // empty location cursor stops the chain here.
-                    getSupportLoaderManager().restartLoader(17, null,
+                    getSupportLoaderManager().restartLoader(Utilities.LOADER_CONFIGURATION_WIDGET_THEMES, null,
                             this);
 
                     break;
-                case 17:
+                case Utilities.LOADER_CONFIGURATION_WIDGET_THEMES:
                     if (data == null) {
                         LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
                         return;
@@ -291,11 +291,11 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
                     // Only a widget without a theme falls back to the last used theme. A theme
                     // restored with widgetData is kept.
                     if (widgetData.getWidgetTheme() == null) {
-                        getSupportLoaderManager().restartLoader(18, null,
+                        getSupportLoaderManager().restartLoader(Utilities.LOADER_CONFIGURATION_WIDGET_THEME_LAST_USED, null,
                                 this);
                     }
                     break;
-                case 18:
+                case Utilities.LOADER_CONFIGURATION_WIDGET_THEME_LAST_USED:
                     if (data == null) {
                         LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
                         return;
@@ -318,7 +318,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
                         LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_EMPTY);
                     }
                     break;
-                case 19:
+                case Utilities.LOADER_CONFIGURATION_WIDGET_THEME_BY_ID:
                     if (data == null) {
                         LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_NULL);
                         return;
@@ -359,15 +359,15 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
     public void onLoaderReset(Loader<Cursor> loader) {
         LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_RESET, loader.getId());
         switch (loader.getId()) {
-            case 3:
+            case Utilities.LOADER_LOCATION_LIST:
                 // The adapters drop the cursor on reset so they do not keep showing a closed one.
                 locationAdapter.changeCursor(null);
                 break;
-            case 17:
+            case Utilities.LOADER_CONFIGURATION_WIDGET_THEMES:
                 widgetThemeAdapter.changeCursor(null);
                 break;
             // No adapter holds loader 18's cursor, so there is nothing to release.
-            case 18:
+            case Utilities.LOADER_CONFIGURATION_WIDGET_THEME_LAST_USED:
 
                 break;
             default:
@@ -419,7 +419,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
             // is applied.
             Bundle args = new Bundle();
             args.putLong("com.dorneno.weatherlove.data:widget_id", id);
-            getSupportLoaderManager().restartLoader(19, args, this);
+            getSupportLoaderManager().restartLoader(Utilities.LOADER_CONFIGURATION_WIDGET_THEME_BY_ID, args, this);
         }
 
     }

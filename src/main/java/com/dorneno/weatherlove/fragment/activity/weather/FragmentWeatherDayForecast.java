@@ -31,6 +31,7 @@ import com.dorneno.weatherlove.factory.ConverterFactory;
 import com.dorneno.weatherlove.factory.IconFactory;
 import com.dorneno.weatherlove.factory.LogFactory;
 import com.dorneno.weatherlove.factory.UnitsFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 import com.dorneno.weatherlove.fragment.activity.weather.FragmentWeatherForecastChoiceDialog.OnChoiceClickListener;
 import com.dorneno.weatherlove.struct.SystemData;
 import com.dorneno.weatherlove.struct.SystemData.FontType;
@@ -151,7 +152,7 @@ public class FragmentWeatherDayForecast extends Fragment
         // The id 10 must match the case labels in the loader callbacks. Restarting the loader
         // discards any earlier result.
         getLoaderManager().restartLoader(
-                10,
+                Utilities.LOADER_DAY_FORECAST,
                 null, this);
 
         super.onActivityCreated(savedInstanceState);
@@ -180,7 +181,7 @@ public class FragmentWeatherDayForecast extends Fragment
         {
             switch (id)
             {
-                case 10:
+                case Utilities.LOADER_DAY_FORECAST:
                     String[] projection = new String[] {
                             "lo_timeZoneOffset",
                             "fd_._id",
@@ -248,7 +249,7 @@ public class FragmentWeatherDayForecast extends Fragment
         {
             switch (loader.getId())
             {
-                case 10:
+                case Utilities.LOADER_DAY_FORECAST:
                     if (data != null)
                     {
                         // The extremes are reset on every load so that a reload does not keep
@@ -348,7 +349,7 @@ public class FragmentWeatherDayForecast extends Fragment
 
         switch (loader.getId())
         {
-            case 10:
+            case Utilities.LOADER_DAY_FORECAST:
                 // The adapter releases the cursor before the loader disposes of it.
                 dayAdapter.changeCursor(null);
                 break;

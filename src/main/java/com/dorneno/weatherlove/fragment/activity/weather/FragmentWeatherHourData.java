@@ -24,6 +24,7 @@ import com.dorneno.weatherlove.factory.FormatFactory;
 import com.dorneno.weatherlove.factory.IconFactory;
 import com.dorneno.weatherlove.factory.LogFactory;
 import com.dorneno.weatherlove.factory.UnitsFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 import com.dorneno.weatherlove.struct.SystemData;
 import com.dorneno.weatherlove.struct.SystemData.FontType;
 import com.dorneno.weatherlove.view.fonts.FontCustom;
@@ -86,7 +87,7 @@ public class FragmentWeatherHourData extends
 			LogFactory.toLog(TAG, LogFactory.TagType.FRAGMENT_INVALID_EXTRA);
 		} else {
 			// Loader id 8 is the only id handled by the callbacks below.
-			getLoaderManager().restartLoader(8,
+			getLoaderManager().restartLoader(Utilities.LOADER_HOUR_DATA,
 					getArguments(), this);
 		}
 		// super is called last, after the dialog title and key listener are set.
@@ -131,7 +132,7 @@ public class FragmentWeatherHourData extends
 
 		switch (id) {
 
-			case 8 :
+			case Utilities.LOADER_HOUR_DATA :
 				// No sort order is given; fillView reads only the first row.
 				String[] projection = new String[]{"lo_timeZoneOffset",
 						"co_observationTime",
@@ -174,7 +175,7 @@ public class FragmentWeatherHourData extends
 		}
 
 		switch (loader.getId()) {
-			case 8 :
+			case Utilities.LOADER_HOUR_DATA :
 				// data may be null; fillView returns early in that case.
 				fillView(data);
 				break;

@@ -27,6 +27,7 @@ import com.dorneno.weatherlove.factory.FormatFactory;
 import com.dorneno.weatherlove.factory.IconFactory;
 import com.dorneno.weatherlove.factory.LogFactory;
 import com.dorneno.weatherlove.factory.UnitsFactory;
+import com.dorneno.weatherlove.factory.Utilities;
 import com.dorneno.weatherlove.struct.SystemData;
 import com.dorneno.weatherlove.view.custom.GraphListView;
 import com.dorneno.weatherlove.view.fonts.FontCustom;
@@ -127,7 +128,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
         }
 
         // Loader id 9: hourly forecast
-        getLoaderManager().restartLoader(9, null, this);
+        getLoaderManager().restartLoader(Utilities.LOADER_HOUR_FORECAST, null, this);
 
         super.onActivityCreated(savedInstanceState);
     }
@@ -150,7 +151,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
                     (long) id);
         } else {
             switch (id) {
-                case 9:
+                case Utilities.LOADER_HOUR_FORECAST:
                     context = getActivity();
                     String[] projection = new String[]{
                             "lo_timeZoneOffset",
@@ -217,7 +218,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
                     (long) loader.getId());
         } else {
             switch (loader.getId()) {
-                case 9:
+                case Utilities.LOADER_HOUR_FORECAST:
                     // A null cursor skips the scan but still goes to the adapter.
                     if (data != null) {
 
@@ -285,7 +286,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
     public void onLoaderReset(Loader<Cursor> loader) {
         LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_RESET, loader.getId());
         switch (loader.getId()) {
-            case 9:
+            case Utilities.LOADER_HOUR_FORECAST:
                 // Drops the adapter's reference so the loader's cursor is no longer used.
                 hourAdapter.changeCursor(null);
                 break;

@@ -112,7 +112,7 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
 
         // Id 11 must match the case labels in onCreateLoader, onLoadFinished and onLoaderReset.
         // Any other id gets a null loader.
-        getLoaderManager().restartLoader(11, null, this);
+        getLoaderManager().restartLoader(Utilities.LOADER_CURRENT_DATA, null, this);
 
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState character for character. A
@@ -143,7 +143,7 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
         }
 
         switch (id) {
-            case 11:
+            case Utilities.LOADER_CURRENT_DATA:
                 // CURRENT WEATHER
                 final String[] PROJECTION = new String[]{"lo_._id AS lo__id", "lo_latitude", "lo_longitude"
                         , "lo_timeZoneOffset", "lo_name", "lo_isWeatherData", "co_validUntil", "co_feelsLike"
@@ -174,7 +174,7 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
         }
 
         switch (loader.getId()) {
-            case 11:
+            case Utilities.LOADER_CURRENT_DATA:
                 // CURRENT WEATHER
                 activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
@@ -193,7 +193,7 @@ public class FragmentWeatherMain extends Fragment implements LoaderManager.Loade
         LogFactory.toLog(TAG, LogFactory.TagType.LOADER_ON_RESET, loader.getId());
 
         switch (loader.getId()) {
-            case 11:
+            case Utilities.LOADER_CURRENT_DATA:
                 break;
             default:
                 break;
