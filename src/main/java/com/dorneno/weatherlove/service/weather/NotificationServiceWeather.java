@@ -69,7 +69,7 @@ public class NotificationServiceWeather extends IntentService {
     			
     			// notify and cancel share one id, so at most one weather notification exists and a
     			// new one replaces the old in place.
-    			notificationManager.cancel(123456890); 				
+    			notificationManager.cancel(Utilities.NOTIFICATION_ID); 				
     		} else if (cursor.moveToFirst() == false || systemData.isNotificationShown() == false) {
     			
 				LogFactory.toLog(TAG, LogFactory.TagType.DATABSE_CURSOR_EMPTY);
@@ -78,10 +78,10 @@ public class NotificationServiceWeather extends IntentService {
     			// path the cursor is closed inside getNotificationFroyo instead.
     			cursor.close();
     			
-    			notificationManager.cancel(123456890); 				
+    			notificationManager.cancel(Utilities.NOTIFICATION_ID); 				
     		} else {    			
     			
-    			notificationManager.notify(123456890, getNotification(cursor, systemData)); 
+    			notificationManager.notify(Utilities.NOTIFICATION_ID, getNotification(cursor, systemData)); 
     		}    		
 		} catch (Exception e) {
 			
