@@ -159,7 +159,7 @@ public class UpdateSingleServiceMarine extends IntentService {
 			String[] selectionArgs = {String.valueOf(id), String.valueOf(0)};
 			DatabaseHelper.delete(TAG, cr, DataProvider.URI_TABLE_LOCATIONS, selection, selectionArgs);
 			cr.notifyChange(DataProvider.URI_TABLE_LOCATIONS, null);
-			ExceptionFactory.newInstance(2, e);
+			ExceptionFactory.newInstance(ExceptionFactory.TAG_UPDATE_SERVICE_WWO_DATA_FACTORY, e);
 		}
 		// Runs only after the first successful update. Clearing every selection before setting
 		// this id leaves exactly this location selected.

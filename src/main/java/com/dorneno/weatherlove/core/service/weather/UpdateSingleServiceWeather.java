@@ -185,7 +185,7 @@ public class UpdateSingleServiceWeather extends IntentService {
 			DatabaseHelper.delete(TAG, mcontentResolver, DataProvider.URI_TABLE_LOCATIONS, where, selectionArgs);
 			mcontentResolver.notifyChange(DataProvider.URI_TABLE_LOCATIONS, null);
 
-			ExceptionFactory.newInstance(2, e);
+			ExceptionFactory.newInstance(ExceptionFactory.TAG_UPDATE_SERVICE_WWO_DATA_FACTORY, e);
 		}
 		
 		if(isFirstUpdate && updateSucessful){
