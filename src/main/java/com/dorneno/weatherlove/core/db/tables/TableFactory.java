@@ -10,6 +10,7 @@ import com.dorneno.weatherlove.core.db.tables.data.TableForecastDay;
 import com.dorneno.weatherlove.core.db.tables.data.TableForecastHour;
 import com.dorneno.weatherlove.core.db.tables.data.TableLocations;
 import com.dorneno.weatherlove.core.factory.LogFactory;
+import com.dorneno.weatherlove.core.factory.Utilities;
 import com.dorneno.weatherlove.core.struct.wwo.AstronomyData;
 import com.dorneno.weatherlove.core.struct.wwo.CurrentConditions;
 import com.dorneno.weatherlove.core.struct.wwo.ForecastDay;
@@ -175,7 +176,7 @@ public class TableFactory
                     else
                     {
                         // end of the day
-                        validUntilDateTime = parseDate(day) + 24 * 3600 * 1000;
+                        validUntilDateTime = parseDate(day) + Utilities.TWENTY_FOUR_HOUR;
                     }
                 }
                 validFrom = parseDateTimeOnUTC(forecastHour.getUtcDate(), forecastHour.getUtcTime());
@@ -200,7 +201,7 @@ public class TableFactory
             forecastHour.setDaily(true);
             forecastHour.setHourIndex(0);
             validFrom = parseDate(day);
-            validUntilDateTime = validFrom + 24 * 3600 * 1000;
+            validUntilDateTime = validFrom + Utilities.TWENTY_FOUR_HOUR;
             if (!addWeatherForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime))
             {
                 return false;
@@ -302,7 +303,7 @@ public class TableFactory
                     else
                     {
                         // end of the day
-                        validUntilDateTime = parseDate(day) + 24 * 3600 * 1000 - offset;
+                        validUntilDateTime = parseDate(day) + Utilities.TWENTY_FOUR_HOUR - offset;
                     }
                 }
                 validFrom = parseDateTimeOnLocal(day, forecastHour.getTime()) - offset;
@@ -319,7 +320,7 @@ public class TableFactory
             forecastHour.setDaily(true);
             forecastHour.setHourIndex(0);
             validFrom = parseDate(day) - offset;
-            validUntilDateTime = validFrom + 24 * 3600 * 1000;
+            validUntilDateTime = validFrom + Utilities.TWENTY_FOUR_HOUR;
             if (!addMarineForecastHour(db, forecastHour, forecastDayId, validFrom, validUntilDateTime))
             {
                 return false;
