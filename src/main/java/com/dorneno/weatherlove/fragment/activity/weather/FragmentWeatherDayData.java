@@ -58,9 +58,8 @@ public class FragmentWeatherDayData extends ListFragment implements LoaderManage
     private class NavigationAdapter extends ResourceCursorAdapter {
 
         public NavigationAdapter(Context context, int layout, Cursor c) {
-            // The flag 0x2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, so the adapter watches
-            // its cursor for content changes.
-            super(context, layout, c, 0x2);
+            // The adapter watches its cursor for content changes.
+            super(context, layout, c, FLAG_REGISTER_CONTENT_OBSERVER);
         }
 
         @Override
@@ -90,7 +89,7 @@ public class FragmentWeatherDayData extends ListFragment implements LoaderManage
 
         public DayAdapter(Context context, int layout, Cursor c) {
             // The same content-observer flag as NavigationAdapter.
-            super(context, layout, c, 0x2);
+            super(context, layout, c, FLAG_REGISTER_CONTENT_OBSERVER);
         }
 
         @Override

@@ -444,7 +444,7 @@ public class FragmentWeatherDayForecast extends Fragment
         // both views show the same data type.
         Fragment fragment = getFragmentManager()
                 .findFragmentByTag(
-                        FragmentAdapterWeather.getTag(2));
+                        FragmentAdapterWeather.getTag(FragmentAdapterWeather.FRAGMENT_RIGHT));
 
         if (fragment != null
                 && fragment instanceof FragmentWeatherHourForecast)
@@ -651,7 +651,7 @@ public class FragmentWeatherDayForecast extends Fragment
             // The first row has no previous day, so -1 is passed in its place.
             if (cursor.isFirst())
             {
-                graphListView.setTempPrevious(-1);
+                graphListView.setTempPrevious(GraphListView.EMPTY);
             } else
             {
                 // Steps back to read the previous day's maximum, then returns. The cursor must end
@@ -673,7 +673,7 @@ public class FragmentWeatherDayForecast extends Fragment
             // The last row has no next day, so -1 is passed in its place.
             if (cursor.isLast())
             {
-                graphListView.setTempNext(-1);
+                graphListView.setTempNext(GraphListView.EMPTY);
             } else
             {
                 // Steps forward to read the next day's maximum, then returns, so the cursor stays

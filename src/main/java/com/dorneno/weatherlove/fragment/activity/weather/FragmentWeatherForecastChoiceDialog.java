@@ -260,8 +260,7 @@ public class FragmentWeatherForecastChoiceDialog extends DialogFragment
 		public DayAdapter(Context context, int layout,
 				Cursor c) {
 
-			// Flag 2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER.
-			super(context, layout, c, 2);
+			super(context, layout, c, FLAG_REGISTER_CONTENT_OBSERVER);
 		}
 
 		@Override

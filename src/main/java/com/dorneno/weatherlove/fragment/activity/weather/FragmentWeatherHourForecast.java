@@ -357,7 +357,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
         refreshChoice(forecastChoiceKey, position, dataType);
 
         // Keep the day forecast page in sync
-        Fragment fragment = getFragmentManager().findFragmentByTag(FragmentAdapterWeather.getTag(1));
+        Fragment fragment = getFragmentManager().findFragmentByTag(FragmentAdapterWeather.getTag(FragmentAdapterWeather.FRAGMENT_LEFT));
         // The day page may not exist yet; in that case only this page is refreshed.
         if ((fragment != null) && (fragment instanceof FragmentWeatherDayForecast)) {
             FragmentWeatherDayForecast fragmentWeatherDayForecast = (FragmentWeatherDayForecast) fragment;
@@ -481,7 +481,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
             int tempPrevious;
             if (cursor.isFirst()) {
                 // -1 marks that there is no earlier hour to connect to.
-                graphListView.setTempPrevious(-1);
+                graphListView.setTempPrevious(GraphListView.EMPTY);
             } else {
                 // Stepping back for the neighbour's temperature moves the shared cursor, so it
                 // must be stepped forward again. The icon lookup further down reads
@@ -498,7 +498,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
             int tempNext;
             if (cursor.isLast()) {
                 // -1 marks that there is no later hour to connect to.
-                graphListView.setTempNext(-1);
+                graphListView.setTempNext(GraphListView.EMPTY);
             } else {
                 // Same rule in the other direction: moveToPrevious below restores the row before
                 // anything else is read.
