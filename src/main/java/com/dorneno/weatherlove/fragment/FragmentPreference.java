@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
 import android.view.MenuItem;
 
@@ -50,7 +51,7 @@ public class FragmentPreference extends PreferenceFragment implements Preference
     public void onActivityCreated (Bundle savedInstanceState){
         setHasOptionsMenu(true);
         // 0 is the standard navigation mode
-        activity.setActonBarNavigationMode(0);
+        activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         activity.setActionBarTitle(R.string.preferences);
         activity.setActionBarSubtitle(null);
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -85,7 +86,7 @@ public class FragmentSearchResult extends ListFragment implements LoaderManager.
         handler = new Handler(this);
         setHasOptionsMenu(true);
         // 0 is the standard navigation mode
-        activity.setActonBarNavigationMode(0);
+        activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         activity.setActionBarTitle(R.string.search_result);
         activity.setActionBarSubtitle(null);
 

@@ -11,6 +11,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -146,7 +147,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 		
 		systemData = activity.getSystemData();
 		
-		activity.setActonBarNavigationMode(0);
+		activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
 		activity.getSupportActionBar().setHomeButtonEnabled(false);
@@ -162,7 +163,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 		back = new SpannableString(getString(R.string.back));
 		back.setSpan(new TypefaceFactory(appContext, SystemData.FontType.LIGHT), 0, back.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		activity.setActonBarNavigationMode(0);
+		activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		activity.setActionBarTitle(title);
 		
 		// Each span covers the whole label; with SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either
@@ -188,7 +189,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 		if(activity.isInManualMode() && pager.getCurrentItem() == 1) {
 			pager.setCurrentItem(2, true);
 			
-			activity.setActonBarNavigationMode(0);
+			activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			activity.setActionBarTitle(title);
 			
@@ -335,7 +336,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 			} else {
 				collapseSearchView();
 				
-				activity.setActonBarNavigationMode(0);
+				activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 				activity.setActionBarTitle(title);
 			}
 			
