@@ -186,8 +186,8 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 		
 		// Coming back in manual mode while on the location page moves on to page 2. Manual mode is
 		// cleared so the next resume does not jump again.
-		if(activity.isInManualMode() && pager.getCurrentItem() == 1) {
-			pager.setCurrentItem(2, true);
+		if(activity.isInManualMode() && pager.getCurrentItem() == FragmentAdapterTutorial.FRAGMENT_TWO) {
+			pager.setCurrentItem(FragmentAdapterTutorial.FRAGMENT_THREE, true);
 			
 			activity.setActonBarNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -319,7 +319,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 		if(!isAdded()) {
 			activity.getWeaterApplication().sendEvent("Fragment.notAdded", "onPageSelected", "FragmentTutorial", (long)position);
 		} else {
-			if(position == 0 ) {
+			if(position == FragmentAdapterTutorial.FRAGMENT_ONE) {
 				buttonBack.setText(cancel);
 				buttonNext.setText(next);
 				
@@ -331,7 +331,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 			
 			// Page 1 opens the search view only when geolocation is off and manual mode is not
 			// set. Every other case collapses it and restores the title.
-			if(position == 1 && !systemData.isWeatherGelolocationUsed() && !activity.isInManualMode()) {		// Location
+			if(position == FragmentAdapterTutorial.FRAGMENT_TWO && !systemData.isWeatherGelolocationUsed() && !activity.isInManualMode()) {		// Location
 				expandSearchView(Utilities.SearchType.WEATHER_DATA);
 			} else {
 				collapseSearchView();
@@ -340,7 +340,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 				activity.setActionBarTitle(title);
 			}
 			
-			if(position == 2) {
+			if(position == FragmentAdapterTutorial.FRAGMENT_THREE) {
 				activity.setInManualMode(false);
 			}
 			
@@ -367,7 +367,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 					// With geolocation, leaving the location page needs an enabled provider and a
 					// connection; otherwise a toast is shown and the page stays. Without
 					// geolocation, the page is left only once manual mode is set.
-					if(currentItem == 1) {																	// Location
+					if(currentItem == FragmentAdapterTutorial.FRAGMENT_TWO) {																	// Location
 						if(systemData.isWeatherGelolocationUsed()) {
 							if(!LocationFactory.isLocationAccessEnabled(activity)) {
 								showToast(activity.getContentResolver(), R.string.location_provider_disabled, DatabaseFactory.ToastType.TOAST_ALERT);
@@ -409,7 +409,7 @@ public class FragmentTutorial extends FragmentSearchContainer implements LoaderM
 					int currentItem = pager.getCurrentItem();
 					
 					// Cancel on the first page ends the activity with RESULT_CANCELED.
-					if(currentItem == 0) {
+					if(currentItem == FragmentAdapterTutorial.FRAGMENT_ONE) {
 						activity.setResult(Activity.RESULT_CANCELED);
 						activity.finish();
 					}
