@@ -120,11 +120,11 @@ public class WeatherloveCoreApplication extends Application {
      */
     public static void startLocationUpdates(Context context) {
         Intent i = new Intent(context, LocationChangedReceiver.class);
-        PendingIntent passiveOperation = PendingIntent.getBroadcast(context, 0,
+        PendingIntent networkOperation = PendingIntent.getBroadcast(context, 0,
                 i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         requestLocationUpdates(context, LocationManager.NETWORK_PROVIDER,
-                passiveOperation);
+                networkOperation);
 
         // If no location arrived within 10 seconds, stop listening and force a weather update
         (new Handler()).postDelayed(new Runnable() {
@@ -159,9 +159,9 @@ public class WeatherloveCoreApplication extends Application {
      */
     public static final void stopLocationUpdates(Context context) {
         Intent i = new Intent(context, LocationChangedReceiver.class);
-        PendingIntent passiveOperation = PendingIntent.getBroadcast(context, 0,
+        PendingIntent networkOperation = PendingIntent.getBroadcast(context, 0,
                 i, PendingIntent.FLAG_UPDATE_CURRENT);
-        removeUpdates(context, passiveOperation);
+        removeUpdates(context, networkOperation);
 
         isLocationRequested = false;
     }
