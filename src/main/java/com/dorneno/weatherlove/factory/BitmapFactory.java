@@ -325,14 +325,14 @@ public class BitmapFactory {
 
         // get clock text size (height)
         Rect textBounds = new Rect();
-        // In 12-hour mode the height is measured from SEMICOLON, which holds all ten digits, so
+        // In 12-hour mode the height is measured from DIGITS, which holds all ten digits, so
         // the baseline does not move with the glyphs shown. clk is then replaced by
         // File.pathSeparator before drawing.
         if (is12Hr) {
             // Measure the digits height, but draw the separator
             clkPaint.getTextBounds(
-                    SEMICOLON,
-                    0, SEMICOLON.length(),
+                    DIGITS,
+                    0, DIGITS.length(),
                     textBounds);
             clk = File.pathSeparator;
         } else {
@@ -526,5 +526,5 @@ public class BitmapFactory {
     }
 
     // NOTES : Use this value for Calculating the LINE Y POS
-    private static final String SEMICOLON = "1234567890";
+    private static final String DIGITS = "1234567890";
 }
