@@ -490,7 +490,7 @@ public class WidgetConfigureActivity extends ContainerActivity implements Loader
         } else {
             // The saved theme gets the type WIDGET_THEME, and loaders 17 and 19 filter that type
             // out. So a widget's own theme never shows up in the theme list.
-            widgetData.getWidgetTheme().setWidgetType(SystemData.WidgetThemeType.WIDGET_THEME);
+            widgetData.getWidgetTheme().setThemeType(SystemData.WidgetThemeType.WIDGET_THEME);
             widgetData.getWidgetTheme().setThemeName("WIDGET_THEME");
 
             // The theme is updated, the result set to OK and the widget service started only after

@@ -98,10 +98,7 @@ public class StructWidgetTheme implements WidgetTheme, Serializable {
 		this.themeName = themeName;
 	}
 
-	/**
-	 * Sets themeType despite the different name; getThemeType reads the value it stores.
-	 */
-	public void setWidgetType(SystemData.WidgetThemeType themeType) {
+	public void setThemeType(SystemData.WidgetThemeType themeType) {
 		this.themeType = themeType;
 	}
 
