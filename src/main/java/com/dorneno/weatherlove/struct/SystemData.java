@@ -158,7 +158,7 @@ public class SystemData implements Serializable {
 		editor.commit();
 	}
 
-	public String isJellyBeanClock() {
+	public String getJellyBeanClock() {
 		return getPrefs(getString(R.string.prefs_key_clock_font_jelly_bean), getString(R.string.prefs_value_clock_font_jelly_bean));
 	}
 
