@@ -116,22 +116,21 @@ public class DashExtensionSettings extends PreferenceActivity implements LoaderM
 
         switch (loader.getId()) {
             case Utilities.LOADER_DASHEXTENSION_LOCATIONS:
-                Cursor cursor = data;
                 listIds.clear();
                 listLocationNames.clear();
                 // With no saved locations, the user is sent to ContainerActivity, and the city
                 // list gets no entries.
-                if (cursor.getCount() == 0) {
+                if (data.getCount() == 0) {
                     Intent i = new Intent(this, ContainerActivity.class);
                     startActivity(i);
                 } else {
                     // Both lists are appended in the same loop, so index i in each refers to the
                     // same row.
-                    cursor.moveToFirst();
-                    while(!cursor.isAfterLast()) {
-                        listIds.add(cursor.getLong(cursor.getColumnIndex("_id")));
-                        listLocationNames.add(cursor.getString(cursor.getColumnIndex("lo_name")));
-                        cursor.moveToNext();
+                    data.moveToFirst();
+                    while(!data.isAfterLast()) {
+                        listIds.add(data.getLong(data.getColumnIndex("_id")));
+                        listLocationNames.add(data.getString(data.getColumnIndex("lo_name")));
+                        data.moveToNext();
                     }
                 }
                 break;
