@@ -248,10 +248,9 @@ public class UpdateSingleServiceMarine extends IntentService {
 		LogFactory.toLog(TAG, LogFactory.TagType.TOAST, text);
 		if (isUpdateForced) {
 			if (isUpdateFromWidget) {
-				final String postedText = text;
 				handler.post(new Runnable() {
 					public void run() {
-						Toast.makeText(UpdateSingleServiceMarine.this, postedText, Toast.LENGTH_SHORT).show();
+						Toast.makeText(UpdateSingleServiceMarine.this, text, Toast.LENGTH_SHORT).show();
 					}
 				});
 			} else {

@@ -84,11 +84,10 @@ public class LocationServiceWeather extends IntentService {
 		if (!isUpdateForced)
 			return;
 		if (isUpdateFromWidget) {
-			final String postedText = text;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(LocationServiceWeather.this, postedText, Toast.LENGTH_SHORT).show();
+					Toast.makeText(LocationServiceWeather.this, text, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {

@@ -144,11 +144,10 @@ public class UpdateServiceWeather extends IntentService {
 		if (!isNewLocationForced)
 			return;
 		if (isFromWidget) {
-			final String postedText = text;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(UpdateServiceWeather.this, postedText, Toast.LENGTH_SHORT).show();
+					Toast.makeText(UpdateServiceWeather.this, text, Toast.LENGTH_SHORT).show();
 				}
 			});
 

@@ -334,11 +334,10 @@ public class UpdateSingleServiceWeather extends IntentService {
 			
 			if(isUpdateFromWidget){
 				// The posted runnable keeps its own copy of the text, taken when it is posted.
-				final String postedText = text;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(UpdateSingleServiceWeather.this, postedText, Toast.LENGTH_SHORT).show();
+						Toast.makeText(UpdateSingleServiceWeather.this, text, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}else{
