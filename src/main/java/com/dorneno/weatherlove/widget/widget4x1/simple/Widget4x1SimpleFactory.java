@@ -117,8 +117,8 @@ public class Widget4x1SimpleFactory {
 			if(theme.isShowLocalTime()){
 				localTime = cursor.getInt(cursor.getColumnIndex("lo_timeZoneOffset"));
 			}
-			long d = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
-			data.day1 = SystemData.getSystemDay(context, d+localTime);
+			long observationTime = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
+			data.day1 = SystemData.getSystemDay(context, observationTime+localTime);
 			data.tempHigh1 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_maxTemp")), imp);
 			data.tempLow1 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_minTemp")), imp);
 		}
@@ -130,8 +130,8 @@ public class Widget4x1SimpleFactory {
 			if(theme.isShowLocalTime()){
 				localTime = cursor.getInt(cursor.getColumnIndex("lo_timeZoneOffset"));
 			}
-			long d = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
-			data.day2 = SystemData.getSystemDay(context, d+localTime);
+			long observationTime = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
+			data.day2 = SystemData.getSystemDay(context, observationTime+localTime);
 			data.tempHigh2 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_maxTemp")), imp);
 			data.tempLow2 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_minTemp")), imp);
 		}
@@ -143,8 +143,8 @@ public class Widget4x1SimpleFactory {
 			if(theme.isShowLocalTime()){
 				localTime = cursor.getInt(cursor.getColumnIndex("lo_timeZoneOffset"));
 			}
-			long d = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
-			data.day3 = SystemData.getSystemDay(context, d+localTime);
+			long observationTime = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
+			data.day3 = SystemData.getSystemDay(context, observationTime+localTime);
 			data.tempHigh3 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_maxTemp")), imp);
 			data.tempLow3 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_minTemp")), imp);
 		}
@@ -156,8 +156,8 @@ public class Widget4x1SimpleFactory {
 			if(theme.isShowLocalTime()){
 				localTime = cursor.getInt(cursor.getColumnIndex("lo_timeZoneOffset"));
 			}
-			long d = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
-			data.day4 = SystemData.getSystemDay(context, d+localTime);
+			long observationTime = cursor.getLong(cursor.getColumnIndex("co_observationTime"));
+			data.day4 = SystemData.getSystemDay(context, observationTime+localTime);
 			data.tempHigh4 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_maxTemp")), imp);
 			data.tempLow4 	= UnitsFactory.addTempUnit(cursor.getInt(cursor.getColumnIndex("fd_minTemp")), imp);
 		}
