@@ -25,10 +25,10 @@ public class ExceptionFactory {
 	 */
 	public static final void newInstance( int tag, Exception e ) {
 		
-		final ExceptionFactory E = new ExceptionFactory();
+		final ExceptionFactory factory = new ExceptionFactory();
 		// An instance is created only to get the class name for the log tag. A null message is
 		// printed as "null".
-		Log.e(E.getClass().getName(), "TAG:" + ExceptionFactory.getString( tag ) + "; Message: " + e.getMessage() );
+		Log.e(factory.getClass().getName(), "TAG:" + ExceptionFactory.getString( tag ) + "; Message: " + e.getMessage() );
 		e.printStackTrace();
 	}
 	
