@@ -86,10 +86,10 @@ public class TableConditions implements BaseColumns
 		String[] deleteArgs = {String.valueOf(foreignKeyLocations)};
 		
 		LogFactory.toLog(TAG, LogFactory.TagType.DATABASE_DELETE_START, TABLE_NAME);
-		int updateCount = db.delete(TABLE_NAME, deleteClause, deleteArgs);
-		LogFactory.toLog(TAG, LogFactory.TagType.DATABASE_DELETE_END, updateCount);
+		int deletedCount = db.delete(TABLE_NAME, deleteClause, deleteArgs);
+		LogFactory.toLog(TAG, LogFactory.TagType.DATABASE_DELETE_END, deletedCount);
 		
-		return updateCount;
+		return deletedCount;
 	}
 	
 	/**
