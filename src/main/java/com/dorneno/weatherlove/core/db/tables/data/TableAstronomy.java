@@ -62,17 +62,17 @@ public class TableAstronomy implements BaseColumns
 	{
 		ContentValues newValues = new ContentValues();
 		
-		long milliisInSecond = TableFactory.parseDateTimeAstronomy(date, astronomyData.getSunrise()) - timeOffset;
-		newValues.put(COLUMN_SUNRISE, milliisInSecond);
+		long timeMillis = TableFactory.parseDateTimeAstronomy(date, astronomyData.getSunrise()) - timeOffset;
+		newValues.put(COLUMN_SUNRISE, timeMillis);
 
-		milliisInSecond = TableFactory.parseDateTimeAstronomy(date, astronomyData.getSunset()) - timeOffset;
-		newValues.put(COLUMN_SUNSET, milliisInSecond);
+		timeMillis = TableFactory.parseDateTimeAstronomy(date, astronomyData.getSunset()) - timeOffset;
+		newValues.put(COLUMN_SUNSET, timeMillis);
 		
-		milliisInSecond = TableFactory.parseDateTimeAstronomy(date, astronomyData.getMoonrise()) - timeOffset;
-		newValues.put(COLUMN_MOONRISE, milliisInSecond);
+		timeMillis = TableFactory.parseDateTimeAstronomy(date, astronomyData.getMoonrise()) - timeOffset;
+		newValues.put(COLUMN_MOONRISE, timeMillis);
 		
-		milliisInSecond = TableFactory.parseDateTimeAstronomy(date, astronomyData.getMoonset()) - timeOffset;
-		newValues.put(COLUMN_MOONSET, milliisInSecond);
+		timeMillis = TableFactory.parseDateTimeAstronomy(date, astronomyData.getMoonset()) - timeOffset;
+		newValues.put(COLUMN_MOONSET, timeMillis);
 		
 		newValues.put(COLUMN_FK_FORECAST_DAY, foreignKeyForecastDay);
 		
