@@ -294,19 +294,19 @@ public class FragmentLocationList extends FragmentListSearchContainer
 			String citytv = cursor.getString(cursor.getColumnIndex("lo_name"));
 
 			TextView city = (TextView) view.findViewById(R.id.fragment_main_drawer_item_tv_location);
-			TextView isGeo = (TextView) view.findViewById(R.id.fragment_main_drawer_item_tv_geo);
+			TextView tvGeo = (TextView) view.findViewById(R.id.fragment_main_drawer_item_tv_geo);
 			TextView conditions = (TextView) view.findViewById(R.id.fragment_main_drawer_item_tv_condition);
 			city.setTypeface(FontCustom.getFont(activity, SystemData.FontType.REGULAR));
-			isGeo.setTypeface(FontCustom.getFont(activity, SystemData.FontType.CONDENSED));
+			tvGeo.setTypeface(FontCustom.getFont(activity, SystemData.FontType.CONDENSED));
 			conditions.setTypeface(FontCustom.getFont(activity, SystemData.FontType.REGULAR));
 			city.setText(citytv);
 			boolean isGeolocation = false;
 			if(cursor.getInt(cursor.getColumnIndex("lo_isGeoLocation")) == 1)
 				isGeolocation = true;
 			if(isGeolocation)
-				isGeo.setVisibility(View.VISIBLE);
+				tvGeo.setVisibility(View.VISIBLE);
 			else
-				isGeo.setVisibility(View.GONE);
+				tvGeo.setVisibility(View.GONE);
 			
 			SystemData systemData = activity.getSystemData();
 			int conditionCode = cursor.getInt(cursor.getColumnIndex("co_conditionCode"));
