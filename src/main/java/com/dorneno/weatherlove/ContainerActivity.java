@@ -806,11 +806,11 @@ public class ContainerActivity extends AppCompatActivity implements LoaderManage
                 Context searchContext = new ContextThemeWrapper(this, R.style.WeatherLove_Base_Theme);
                 SearchView searchView = new SearchView(searchContext);
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
-                TypedValue is = new TypedValue();
-                getTheme().resolveAttribute(R.attr.menuSearchItemIcon, is, true);
+                TypedValue searchIcon = new TypedValue();
+                getTheme().resolveAttribute(R.attr.menuSearchItemIcon, searchIcon, true);
                 SearchViewFormatter formatter = new SearchViewFormatter();
                 formatter.setSearchBackGroundResource(R.color.transparent)
-                        .setSearchIconResource(is.resourceId, true, false).setSearchHintTextResource(R.string.search_hint)
+                        .setSearchIconResource(searchIcon.resourceId, true, false).setSearchHintTextResource(R.string.search_hint)
                         .setSearchVoiceIconResource(R.drawable.ic_mic).setSearchTextColorResource(R.color.white)
                         .setSearchHintColorResource(R.color.white).format(searchView);
                 MenuItemCompat.setActionView(item, searchView);
