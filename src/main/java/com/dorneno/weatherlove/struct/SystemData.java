@@ -332,8 +332,8 @@ public class SystemData implements Serializable {
 		return getPrefs(getString(R.string.prefs_key_units_use_mps), false);
 	}
 
-	public void set12hourFormat(boolean true120ClockFormat) {
-		prefs.edit().putBoolean(getString(R.string.prefs_key_hour_format), ! true120ClockFormat).commit();
+	public void set12hourFormat(boolean use12HourFormat) {
+		prefs.edit().putBoolean(getString(R.string.prefs_key_hour_format), ! use12HourFormat).commit();
 	}
 
 	public void setImperialUnits(boolean isImperilaUnitsUsed) {
