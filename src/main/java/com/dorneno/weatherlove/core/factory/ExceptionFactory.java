@@ -8,11 +8,7 @@ public class ExceptionFactory {
 	public static final int TAG_ACTIVITY = 0;
 	public static final int TAG_UPDATE_SERVICE_ACCU_DATA_FACTORY = 1;
 	public static final int TAG_UPDATE_SERVICE_WUND_DATA_FACTORY = 2;
-	/**
-	 * Shares the value 2 with the Wund tag, so errors under this tag are logged as
-	 * "WundDataFactory".
-	 */
-	public static final int TAG_UPDATE_SERVICE_WWO_DATA_FACTORY = TAG_UPDATE_SERVICE_WUND_DATA_FACTORY;
+	public static final int TAG_UPDATE_SERVICE_WWO_DATA_FACTORY = 4;
 	public static final int TAG_LOCATION_SERVICE = 3;
 
 	
@@ -49,6 +45,9 @@ public class ExceptionFactory {
 				break;
 			case TAG_UPDATE_SERVICE_WUND_DATA_FACTORY:
 				tag_string = "UPDATE SERVICE - WundDataFactory";
+				break;
+			case TAG_UPDATE_SERVICE_WWO_DATA_FACTORY:
+				tag_string = "UPDATE SERVICE - WwoDataFactory";
 				break;
 		}
 		
