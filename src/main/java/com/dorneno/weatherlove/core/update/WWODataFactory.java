@@ -10,6 +10,7 @@ import com.dorneno.weatherlove.core.struct.wwo.WWOData;
 import com.dorneno.weatherlove.core.struct.wwo.WeatherData;
 import com.dorneno.weatherlove.core.struct.wwo.WeatherTimeZone;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -62,12 +63,7 @@ public class WWODataFactory {
         // weather and marine methods it does include the whole second request.
         long start = System.currentTimeMillis();
         
-        WWOData wwod;
-        try {
-        	wwod = gson.fromJson(isr, WWOData.class);
-        } finally {
-        	isr.close();
-        }
+        WWOData wwod = read(gson, isr);
         
         if(wwod == null){
     		return null;
@@ -116,12 +112,7 @@ public class WWODataFactory {
         
         long start = System.currentTimeMillis();
         
-        WWOData wwoDataHourly;
-        try {
-        	wwoDataHourly = gson.fromJson(isr, WWOData.class);
-        } finally {
-        	isr.close();
-        }
+        WWOData wwoDataHourly = read(gson, isr);
         
         // The second request uses tp=24 for the same location and number of days.
         URL url2 = new URL(getWeatherURL(latitude, longitude, true));
@@ -130,12 +121,7 @@ public class WWODataFactory {
 		
 		InputStreamReader isr2 = new InputStreamReader(url2.openStream());
 		
-        WWOData wwoDataDaily;
-        try {
-        	wwoDataDaily = gson.fromJson(isr2, WWOData.class);
-        } finally {
-        	isr2.close();
-        }
+        WWOData wwoDataDaily = read(gson, isr2);
         
         if(wwoDataHourly == null){
     		return null;
@@ -217,12 +203,7 @@ public class WWODataFactory {
         
         long start = System.currentTimeMillis();
         
-        WWOData wwoDataHourly;
-        try {
-        	wwoDataHourly = gson.fromJson(isr, WWOData.class);
-        } finally {
-        	isr.close();
-        }
+        WWOData wwoDataHourly = read(gson, isr);
         
         URL url2 = new URL(getMarineURL(latitude, longitude, true));
 
@@ -230,12 +211,7 @@ public class WWODataFactory {
 		
 		InputStreamReader isr2 = new InputStreamReader(url2.openStream());
 		
-        WWOData wwoDataDaily;
-        try {
-        	wwoDataDaily = gson.fromJson(isr2, WWOData.class);
-        } finally {
-        	isr2.close();
-        }
+        WWOData wwoDataDaily = read(gson, isr2);
         
         if(wwoDataHourly == null){
     		return null;
@@ -294,6 +270,17 @@ public class WWODataFactory {
         
 		return weatherDataHourly;
 
+	}
+	
+	/**
+	 * Parses one reply and closes its stream, also when parsing throws.
+	 */
+	private static final WWOData read(Gson gson, InputStreamReader reader) throws IOException{
+		try {
+			return gson.fromJson(reader, WWOData.class);
+		} finally {
+			reader.close();
+		}
 	}
 	
 	/**
