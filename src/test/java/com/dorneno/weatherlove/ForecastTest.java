@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
@@ -80,21 +82,25 @@ public class ForecastTest {
         return weather.getChildFragmentManager().findFragmentByTag(FragmentAdapterWeather.getTag(position));
     }
 
-    private static List<String> texts(View view, int id, List<String> found) {
+    private static List<View> views(View view, int id, List<View> found) {
         if (view.getId() == id) {
-            found.add(((TextView) view).getText().toString());
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), id, found);
+                views(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
         return found;
     }
 
     private static List<String> chancesOfRain(Fragment page) {
-        return texts(page.getView().findViewById(R.id.fragment_weather_forecast_hlv_list),
-                R.id.fragment_weather_forecast_tv_chance_of_rain, new ArrayList<String>());
+        List<String> texts = new ArrayList<String>();
+        for (View view : views(page.getView().findViewById(R.id.fragment_weather_forecast_hlv_list),
+                R.id.fragment_weather_forecast_tv_chance_of_rain, new ArrayList<View>())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
     }
 
     private static String choice1(Fragment page) {
@@ -117,6 +123,27 @@ public class ForecastTest {
             expected.add(i < today ? "20%" : (30 + (i - today) / 8 * 10) + "%");
         }
         assertEquals(expected, hours);
+    }
+
+    /** An hour at -1° is joined to the hours beside it, as any other temperature is. */
+    @Test
+    public void theGraphJoinsHoursOfMinusOneDegree() throws Exception {
+        replacement.setWeather(Replacement.weatherAround("Vienna", "Europe/Vienna", -1, 113, "Sunny"));
+        MainActivity activity = Device.launch();
+        Device.refresh(activity);
+        List<View> graphs = views(page(activity, FragmentAdapterWeather.FRAGMENT_RIGHT).getView(),
+                R.id.fragment_weather_forecast_glv_graph, new ArrayList<View>());
+        View graph = graphs.get(1);
+
+        final int[] lines = {0};
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines[0]++;
+            }
+        });
+        // The line down to the bottom edge and one to each neighbour.
+        assertEquals(3, lines[0]);
     }
 
     /** The dialog lists the selected day's series; the one picked shows on both forecasts. */

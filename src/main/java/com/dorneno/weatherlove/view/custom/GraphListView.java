@@ -25,10 +25,10 @@ import com.dorneno.weatherlove.view.fonts.FontCustom;
 public class GraphListView extends View {
 
 	/**
-	 * Marks a missing neighbour in tempPrevious or tempNext, so a neighbour temperature of -1 is
-	 * treated as absent.
+	 * Marks a missing neighbour in tempPrevious or tempNext, as Integer.MIN_VALUE marks a missing
+	 * low temperature.
 	 */
-	public final static int EMPTY = -1;
+	public final static int EMPTY = Integer.MIN_VALUE;
 
 	/**
 	 * General

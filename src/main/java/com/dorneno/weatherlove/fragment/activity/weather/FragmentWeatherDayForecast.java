@@ -648,7 +648,7 @@ public class FragmentWeatherDayForecast extends Fragment
             // across all loaded rows.
             graphListView.setTempAbsLow(highTempAbsMin);
 
-            // The first row has no previous day, so -1 is passed in its place.
+            // The first row has no previous day, so EMPTY is passed in its place.
             if (cursor.isFirst())
             {
                 graphListView.setTempPrevious(GraphListView.EMPTY);
@@ -670,7 +670,7 @@ public class FragmentWeatherDayForecast extends Fragment
                 cursor.moveToNext();
             }
 
-            // The last row has no next day, so -1 is passed in its place.
+            // The last row has no next day, so EMPTY is passed in its place.
             if (cursor.isLast())
             {
                 graphListView.setTempNext(GraphListView.EMPTY);

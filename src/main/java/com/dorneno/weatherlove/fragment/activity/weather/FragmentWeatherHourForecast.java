@@ -480,7 +480,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
             // Neighbour temperatures let the graph connect to the adjacent items
             int tempPrevious;
             if (cursor.isFirst()) {
-                // -1 marks that there is no earlier hour to connect to.
+                // EMPTY marks that there is no earlier hour to connect to.
                 graphListView.setTempPrevious(GraphListView.EMPTY);
             } else {
                 // Stepping back for the neighbour's temperature moves the shared cursor, so it
@@ -497,7 +497,7 @@ public class FragmentWeatherHourForecast extends Fragment implements
 
             int tempNext;
             if (cursor.isLast()) {
-                // -1 marks that there is no later hour to connect to.
+                // EMPTY marks that there is no later hour to connect to.
                 graphListView.setTempNext(GraphListView.EMPTY);
             } else {
                 // Same rule in the other direction: moveToPrevious below restores the row before
