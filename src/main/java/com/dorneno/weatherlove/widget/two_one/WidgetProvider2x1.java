@@ -67,10 +67,9 @@ public class WidgetProvider2x1 extends AppWidgetProvider {
 	
 	@Override
 	public void onDisabled(Context context) {
-		// This runs before the "2x1" flag is written, so setUpdateAlarm sees the flag's previous
-		// value.
-		setUpdateAlarm(context,true);
+		// The "2x1" flag is cleared first, so this widget's own flag doesn't block the cancel.
 		setWidgetEnabledPref(context, false);
+		setUpdateAlarm(context,true);
 		super.onDisabled(context);
 
 	}
