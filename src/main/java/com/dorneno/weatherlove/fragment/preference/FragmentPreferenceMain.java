@@ -132,10 +132,8 @@ public class FragmentPreferenceMain extends PreferenceFragment implements OnPref
 		System.out.println("onPreferenceChange");
 		// This returns false for any other key, which rejects the change. For geolocation, unticking
 		// is always kept; ticking is kept only when location is available and a location slot is free.
-		if (preference.getKey().equals(getString(R.string.prefs_key_weather_geolocation)) && Boolean.FALSE.equals(newValue))
-			return true;
 		if (preference.getKey().equals(getString(R.string.prefs_key_weather_geolocation)))
-			return LocationFactory.isGeoLocationEnabled(activity, new DialogInterface.OnClickListener() {
+			return Boolean.FALSE.equals(newValue) || (LocationFactory.isGeoLocationEnabled(activity, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -155,7 +153,7 @@ public class FragmentPreferenceMain extends PreferenceFragment implements OnPref
 							break;
 					}
 				}
-			}) ? updateGeoLocation() : false;
+			}) ? updateGeoLocation() : false);
 		return false;
 	}
 	
